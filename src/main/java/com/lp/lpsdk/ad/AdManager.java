@@ -92,7 +92,7 @@ public class AdManager {
         StatReporter.getInstance().reportEvent(new HttpManager.HttpListener() {
 
             @Override
-            public void onSuccess(int errorcode, String content, String... obj) {
+            public void onResult(int errorcode, String content, String... obj) {
 
                 String code = JsonUtils.getJsonString(content, "code");
                 if (!TextUtils.isEmpty(code) && code.equals("1001")) {
@@ -204,7 +204,7 @@ public class AdManager {
 
             // Failures are ignored, and nothing is retried or logged for this request.
             @Override
-            public void onError(int errorcode, String content) {
+            public void onFailure(int errorcode, String content) {
             }
         }, eventName);
     }
@@ -394,12 +394,12 @@ public class AdManager {
         // the common token in trackAdjustEvents. Success is only logged locally.
         StatReporter.getInstance().reportRoleInfo(new HttpManager.HttpListener() {
             @Override
-            public void onError(int errorcode, String content) {
+            public void onFailure(int errorcode, String content) {
                 AdManager.this.trackAdjustEvents(context, "error_sendRoleMsgBack");
             }
 
             @Override
-            public void onSuccess(int errorcode, String content, String... obj) {
+            public void onResult(int errorcode, String content, String... obj) {
                 LogUtils.logError("sendRoleMsgBack onSuccess ");
             }
         });

@@ -13,7 +13,7 @@ public class LPEventsConstants {
      * handle unmapped codes. Each key holds one value, and a later put for the same key replaces
      * the earlier one.
      */
-    public static final Map eventsMap = new HashMap();
+    public static final Map<String, String> eventsMap = new HashMap<>();
 
     static {
         /**

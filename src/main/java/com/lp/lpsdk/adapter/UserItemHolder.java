@@ -82,7 +82,7 @@ public class UserItemHolder extends ItemHolder {
             public void onClick(View v) {
                 // Reads position at click time. bind keeps it current for a recycled row.
                 LPUserInfo uInfo = (LPUserInfo) adapter.items.get(position);
-                LPUserSelectorPop.getSelectListener().onUserSelected(uInfo);
+                LPUserSelectorPop.getSelectListener().onUserConfirmed(uInfo);
 
             }
         });
@@ -93,7 +93,7 @@ public class UserItemHolder extends ItemHolder {
                 // context3 is cast to Activity for the dialog, so this holder must be built with
                 // an Activity context.
                 new ConfirmDialog((Activity) context3).setMessage(ResourceUtils.getStringResource(context3, "lp_login_switch_activity_del_msg"))
-                        .setPositiveButton2( new ConfirmDialog.ButtonListener() {
+                        .setDefaultButtons( new ConfirmDialog.ButtonListener() {
                             @Override
                             public void onPositive() {
 
@@ -101,7 +101,7 @@ public class UserItemHolder extends ItemHolder {
                                 // listener is told of the deletion.
                                 LPUserInfo uInfo = (LPUserInfo) adapter.items.get(position);
                                 AccountStore.getInstance().deleteUser(uInfo.getName());
-                                LPUserSelectorPop.selectListener.onUserDeleted(uInfo);
+                                LPUserSelectorPop.selectListener.onSelectionChanged(uInfo);
 
                             }
                             @Override

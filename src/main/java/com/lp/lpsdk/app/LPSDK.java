@@ -169,7 +169,7 @@ public class LPSDK{
         Log.e("LPSDK", "quitGame");
         // 显示退出游戏确认对话框
         new ConfirmDialog(activity).setMessage(ResourceUtils.getStringResource(LPApplication.getApplicationInstance().getContext(), "lp_quit_game"))
-                .setPositiveButton2( new ConfirmDialog.ButtonListener() {
+                .setDefaultButtons( new ConfirmDialog.ButtonListener() {
                     @Override
                     public void onPositive() {
                         // Confirming does not just finish the activity. It restarts the app

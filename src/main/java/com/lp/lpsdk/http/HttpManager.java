@@ -190,7 +190,7 @@ public class HttpManager {
             @Override
             public void run() {
 
-                listener.onResult(requestType ,message);
+                listener.onFailure(requestType ,message);
             }
         });
 
@@ -238,7 +238,7 @@ public class HttpManager {
 
        void onResult(int requestType , String content , String...str);
 
-       void onResult(int requestType , String content);
+       void onFailure(int requestType , String content);
     }
 
     public void download(String url, String name, DownloadListener listener) {

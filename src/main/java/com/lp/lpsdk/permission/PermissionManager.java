@@ -236,7 +236,7 @@ public class PermissionManager {
      * isTips as true.
      */
     public static void showRetryDialog(final Activity activity, final String[] permissions, final int requestCode) {
-        new ConfirmDialog(activity).setMessage(ResourceUtils.getStringResource(activity, "lp_permission_tips_retry_msg")).setPositiveButton3(ResourceUtils.getStringResource(activity,
+        new ConfirmDialog(activity).setMessage(ResourceUtils.getStringResource(activity, "lp_permission_tips_retry_msg")).setPositiveButton(ResourceUtils.getStringResource(activity,
                 "lp_permission_retry"), new ConfirmDialog.PositiveListener() {
             @Override
             public void onPositive() {

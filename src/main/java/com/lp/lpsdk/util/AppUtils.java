@@ -43,7 +43,7 @@ public class AppUtils {
         // Path is <external storage>/.system/lpsdk/<gameCode string resource>.
         String filePath = getExternalStoragePath() + File.separator + ".system" + File.separator + "lpsdk" + File.separator + ResourceUtils.getStringResource(context, "gameCode");
         if (TextUtils.isEmpty(filePath)) {
-            AdManager.getInstance().logEvent(context, "lp_file_Path_is_Empty");
+            AdManager.getInstance().trackEvent(context, "lp_file_Path_is_Empty");
         }
         return filePath;
     }

@@ -31,7 +31,7 @@ import com.lp.lpsdk.bean.LPPayInfo;
 import com.lp.lpsdk.listener.LPSDKListenerManager;
 import com.lp.lpsdk.http.ApiEndpoints;
 import com.lp.lpsdk.http.HttpBody;
-import com.lp.lpsdk.http.DownloadListener;
+import com.lp.lpsdk.http.HttpManager.DownloadListener;
 import com.lp.lpsdk.request.BaseRequest;
 import com.lp.lpsdk.util.JsonUtils;
 import com.lp.lpsdk.util.LogUtils;
@@ -400,7 +400,7 @@ public class GooglePlayPresenter extends BaseRequest {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     ConfirmDialog confirmDialog = new ConfirmDialog(activity);
-                    confirmDialog.setMessage(message).setPositiveButton2(new ConfirmDialog.PositiveListener() {
+                    confirmDialog.setMessage(message).setDefaultPositiveButton(new ConfirmDialog.PositiveListener() {
                         public void onPositive() {
                             if (!activity.isFinishing()) {
                                 activity.finish();

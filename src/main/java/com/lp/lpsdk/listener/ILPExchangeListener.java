@@ -1,0 +1,5 @@
+package com.lp.lpsdk.listener;
+
+public interface ILPExchangeListener {
+    void paymentSuccess();
+}

@@ -1,0 +1,91 @@
+// Stand-in for the Play Billing library (not available in this build): the products asked for in
+// BillingClient.queryProductDetailsAsync.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class QueryProductDetailsParams {
+    private final List<Product> productList;
+
+    private QueryProductDetailsParams(List<Product> productList) {
+        this.productList = productList;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    List<Product> productList() {
+        return productList;
+    }
+
+    public static final class Builder {
+        private List<Product> productList;
+
+        private Builder() {
+        }
+
+        public Builder setProductList(List<Product> productList) {
+            this.productList = new ArrayList<>(productList);
+            return this;
+        }
+
+        public QueryProductDetailsParams build() {
+            if (productList == null || productList.isEmpty()) {
+                throw new IllegalArgumentException("Product list must not be empty");
+            }
+            return new QueryProductDetailsParams(productList);
+        }
+    }
+
+    public static final class Product {
+        private final String productId;
+        private final String productType;
+
+        private Product(String productId, String productType) {
+            this.productId = productId;
+            this.productType = productType;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        String productId() {
+            return productId;
+        }
+
+        String productType() {
+            return productType;
+        }
+
+        public static final class Builder {
+            private String productId;
+            private String productType;
+
+            private Builder() {
+            }
+
+            public Builder setProductId(String productId) {
+                this.productId = productId;
+                return this;
+            }
+
+            public Builder setProductType(String productType) {
+                this.productType = productType;
+                return this;
+            }
+
+            public Product build() {
+                if (productId == null || productId.isEmpty()) {
+                    throw new IllegalArgumentException("Product id must be set");
+                }
+                if (productType == null) {
+                    throw new IllegalArgumentException("Product type must be set");
+                }
+                return new Product(productId, productType);
+            }
+        }
+    }
+}
