@@ -9,7 +9,7 @@ import java.util.Map;
 public class LPEventsConstants {
     /**
      * Keys are the game-side event codes and values are the event names they are reported as. The
-     * map is raw-typed and mutable. get on a code not listed here returns null, so callers must
+     * map is mutable. get on a code not listed here returns null, so callers must
      * handle unmapped codes. Each key holds one value, and a later put for the same key replaces
      * the earlier one.
      */
