@@ -37,7 +37,11 @@ public abstract class LPBaseActivity extends Activity implements View.OnClickLis
         }
     }
 
-    public abstract void onRequestSuccess(int action, LPData response);
+    /**
+     * Does nothing here; the screens that act on a successful request override it.
+     */
+    public void onRequestSuccess(int action, LPData response) {
+    }
 
     /**
      * Shows the "msg" of a failed request.
