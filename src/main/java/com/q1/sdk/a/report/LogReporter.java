@@ -7,6 +7,7 @@ import com.q1.sdk.internal.PlatformMeta;
 import com.q1.sdk.internal.SdkCore;
 import com.q1.sdk.internal.ReportStore;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -109,8 +110,7 @@ public final class LogReporter {
         try {
             // The amount string is scaled to hundredths and truncated. For example, "6.5" gives
             // 650 and "12.345" gives 1234.
-            Double payNum = Double.valueOf(amountStr) * 100;
-            int price = payNum.intValue();
+            int price = new BigDecimal(amountStr).movePointRight(2).intValue();
             Logger.debugTagged("Casey", "payNum: " + price);
             params.put("Amount", price);
         } catch (Exception e) {

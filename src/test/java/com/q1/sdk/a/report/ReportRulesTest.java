@@ -52,10 +52,12 @@ public class ReportRulesTest {
         Q1LogEndpoints.clear();
         LogReporter.reportPayment(1, "acc", "6.5", "o1", 0, "USD");
         LogReporter.reportPayment(1, "acc", "12.345", "o2", 0, "USD");
+        LogReporter.reportPayment(1, "acc", "19.99", "o3", 0, "USD");
         awaitUploads();
         List<JSONObject> pays = Q1LogEndpoints.received(Q1LogEndpoints.PAY);
         assertEquals(650, pays.get(0).getInt("Amount"));
         assertEquals(1234, pays.get(1).getInt("Amount"));
+        assertEquals(1999, pays.get(2).getInt("Amount"));
     }
 
     private static void awaitUploads() throws Exception {
