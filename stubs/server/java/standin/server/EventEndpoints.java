@@ -1,8 +1,6 @@
 package standin.server;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,16 +13,11 @@ public final class EventEndpoints {
      */
     static final Map<String, String[][]> SEND_DATA = new HashMap<>();
 
-    /** The role reports received (passport, serverCode, roleID), oldest first. */
-    public static final List<Map<String, String>> roles = new ArrayList<>();
-
     static {
         SEND_DATA.put("level_up", new String[][]{{"Level", ""}});
         SEND_DATA.put("lp_complete_registration", new String[][]{{"CompleteRegistration", ""}});
         SEND_DATA.put("lp_tutorial_complete", new String[][]{{"TutorialCompletion", ""}});
         SEND_DATA.put("lp_add_payment_info", new String[][]{{"AddInfo", ""}});
-        SEND_DATA.put("lp_initiated_checkout", new String[][]{{"InitiatedCheckout", ""}});
-        SEND_DATA.put("lp_unlock_achievement", new String[][]{{"UnlockedAchievement", ""}});
         SEND_DATA.put("gc_pay_66", new String[][]{{"Purchase", "66"}});
     }
 
@@ -46,15 +39,8 @@ public final class EventEndpoints {
             }
             return "{\"code\":\"1001\",\"sendData\":" + sendData.append(']') + "}";
         });
-        StandInServer.route("/sdkAnalyData/cleateRoleID.do", (params, body) -> {
-            Map<String, String> role = new HashMap<>();
-            role.put("passport", params.get("passport"));
-            role.put("serverCode", params.get("serverCode"));
-            role.put("roleID", params.get("roleID"));
-            synchronized (roles) {
-                roles.add(role);
-            }
-            return "{\"code\":\"1000\",\"message\":\"success\"}";
-        });
+        // What the role reports carry is kept with every request (StandInServer.received).
+        StandInServer.route("/sdkAnalyData/cleateRoleID.do", (params, body) ->
+                "{\"code\":\"1000\",\"message\":\"success\"}");
     }
 }

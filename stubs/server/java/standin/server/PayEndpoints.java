@@ -5,10 +5,8 @@ import org.json.JSONObject;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -33,8 +31,6 @@ public final class PayEndpoints {
     }
 
     private static final Map<String, Order> orders = new HashMap<>();
-    private static final List<Map<String, String>> savedParams = new ArrayList<>();
-    private static final List<Map<String, String>> lostData = new ArrayList<>();
     private static int orderCounter;
 
     private PayEndpoints() {
@@ -46,15 +42,13 @@ public final class PayEndpoints {
         final String passport;
         final String itemCode;
         final String amount;
-        final String currency;
         boolean paid;
 
-        Order(String id, String passport, String itemCode, String amount, String currency) {
+        Order(String id, String passport, String itemCode, String amount) {
             this.id = id;
             this.passport = passport;
             this.itemCode = itemCode;
             this.amount = amount;
-            this.currency = currency;
         }
     }
 
@@ -63,19 +57,9 @@ public final class PayEndpoints {
         StandInServer.route("/iapGc/getProductID.do", (params, body) -> productId(params));
         StandInServer.route("/iapGc/initPayToGameGooglePay.do", (params, body) -> initPay(params));
         StandInServer.route("/gpcc/googleplay_change.do", (params, body) -> googlePlayChange());
-        StandInServer.route("/GameParam/saveParams.do", (params, body) -> {
-            synchronized (PayEndpoints.class) {
-                savedParams.add(params);
-            }
-            return answer("3", null);
-        });
+        StandInServer.route("/GameParam/saveParams.do", (params, body) -> answer("3", null));
         StandInServer.route("/iapGc/googlePayFeedBack.do", (params, body) -> feedBack(params));
-        StandInServer.route("/iapGc/sendLoseData.do", (params, body) -> {
-            synchronized (PayEndpoints.class) {
-                lostData.add(params);
-            }
-            return answer("1000", null);
-        });
+        StandInServer.route("/iapGc/sendLoseData.do", (params, body) -> answer("1000", null));
         StandInServer.route(HOST_APP_PATH, (params, body) ->
                 ("host app " + hostAppPackage).getBytes(StandardCharsets.UTF_8));
     }
@@ -101,7 +85,7 @@ public final class PayEndpoints {
             return answer("0", "Wrong item or price").toString();
         }
         orderCounter++;
-        Order order = new Order("LP" + (100000 + orderCounter), passport, itemCode, price[0], price[1]);
+        Order order = new Order("LP" + (100000 + orderCounter), passport, itemCode, price[0]);
         orders.put(order.id, order);
         return answer("9", null).put("lunplayOrderId", order.id).toString();
     }

@@ -62,7 +62,6 @@ public final class StandInServer {
         HostConfig.payHost = baseUrl;
         HostConfig.gcHost = baseUrl;
         HostConfig.payBackupHost = baseUrl;
-        HostConfig.updateConfigUrl = baseUrl + "/gc_file/android/URL_ConfigVersion.xml";
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         return baseUrl;

@@ -58,8 +58,8 @@ public final class AdvertisingId {
     }
 
     /**
-     * @return the first slot's IMEI, or "" when it can't be read (no READ_PHONE_STATE, or
-     * Android 10 and later, where apps may not read it)
+     * @return the first slot's IMEI: null when the device gives none, "" when it can't be read
+     * (no READ_PHONE_STATE, or Android 10 and later, where apps may not read it)
      */
     public static String getImei() {
         try {

@@ -41,6 +41,7 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.File;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -434,9 +435,8 @@ public class MainActivity extends UnityPlayerActivity{
     ///////////////////////////////////////////////////////////////////
 
     public void Q1ZF(int index, int payment, String OrderId, int paymentNum,String ig_id, String igName, String accountid){
-        // paymentNum is in hundredths, so 499 is reported as about "4.99"; the currency is always
-        // USD.
-        Q1PlatformSDK.reportPayment(payment, OrderId, "" + (paymentNum*0.01f), ig_id, igName, accountid, "USD");
+        // paymentNum is in hundredths, so 499 is reported as "4.99"; the currency is always USD.
+        Q1PlatformSDK.reportPayment(payment, OrderId, BigDecimal.valueOf(paymentNum, 2).toPlainString(), ig_id, igName, accountid, "USD");
     }
 
     //////////////////////////////////////////////////////////////////

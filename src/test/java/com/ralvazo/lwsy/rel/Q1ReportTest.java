@@ -63,16 +63,16 @@ public class Q1ReportTest {
                 logins.get(0).getString("Sign"));
     }
 
-    /** J32: the game's Q1ZF reports a payment of 499 hundredths in USD. */
+    /** J32: the game's Q1ZF reports a payment of 4999 hundredths in USD. */
     @Test
     public void q1zfPostsThePayLog() throws Exception {
         MainActivity main = StartProgram.launch();
-        main.Q1ZF(0, 3, "order-1", 499, "ig1", "Gem", "acc9");
+        main.Q1ZF(0, 3, "order-1", 4999, "ig1", "Gem", "acc9");
         awaitUploads();
         List<JSONObject> pays = Q1LogEndpoints.received(Q1LogEndpoints.PAY);
         assertEquals(1, pays.size());
         JSONObject pay = pays.get(0);
-        assertEquals(499, pay.getInt("Amount"));
+        assertEquals(4999, pay.getInt("Amount"));
         assertEquals("order-1", pay.getString("OrderID"));
         assertEquals("acc9", pay.getString("User"));
         assertEquals("USD", pay.getString("CurrencyType"));

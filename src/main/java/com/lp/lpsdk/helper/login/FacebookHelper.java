@@ -23,7 +23,7 @@ import java.util.Map;
  * Stored as type FB, with the user id as name and the token as password.
  */
 public class FacebookHelper extends LoginRequest {
-    public static final int REQUEST_FACEBOOK_LOGIN = 805;
+    private static final int REQUEST_FACEBOOK_LOGIN = 805;
 
     private final CallbackManager callbackManager;
 

@@ -22,9 +22,9 @@ import java.util.Map;
  * as type G, with the email as name.
  */
 public class GoogleHelper extends LoginRequest {
-    public static final int REQUEST_GOOGLE_LOGIN = 806;
+    private static final int REQUEST_GOOGLE_LOGIN = 806;
     /** Request code of the Google sign-in screen. */
-    public static final int RC_SIGN_IN = 9001;
+    private static final int RC_SIGN_IN = 9001;
 
     public GoogleHelper(Context context) {
         super(context);

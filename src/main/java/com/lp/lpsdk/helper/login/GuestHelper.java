@@ -13,7 +13,7 @@ import java.util.Map;
  * Guest login: the server keeps one guest account per machine number. Stored as type SW.
  */
 public class GuestHelper extends LoginRequest {
-    public static final int REQUEST_GUEST_LOGIN = 801;
+    private static final int REQUEST_GUEST_LOGIN = 801;
 
     public GuestHelper(Context context) {
         super(context);

@@ -13,7 +13,7 @@ import java.util.Map;
  * Login with a game-platform account and its password. Stored as type PT.
  */
 public class PlatformHelper extends LoginRequest {
-    public static final int REQUEST_PLATFORM_LOGIN = 802;
+    private static final int REQUEST_PLATFORM_LOGIN = 802;
 
     public PlatformHelper(Context context) {
         super(context);

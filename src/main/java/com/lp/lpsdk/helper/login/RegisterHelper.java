@@ -14,7 +14,7 @@ import java.util.Map;
  * type PT.
  */
 public class RegisterHelper extends LoginRequest {
-    public static final int REQUEST_REGISTER = 803;
+    private static final int REQUEST_REGISTER = 803;
 
     public RegisterHelper(Context context) {
         super(context);

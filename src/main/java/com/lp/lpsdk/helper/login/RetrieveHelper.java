@@ -14,7 +14,7 @@ import java.util.Map;
  * with a message, which is shown.
  */
 public class RetrieveHelper extends LoginRequest {
-    public static final int REQUEST_RETRIEVE_PASSWORD = 804;
+    private static final int REQUEST_RETRIEVE_PASSWORD = 804;
 
     public RetrieveHelper(Context context) {
         super(context);

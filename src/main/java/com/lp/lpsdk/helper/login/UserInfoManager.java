@@ -9,10 +9,7 @@ import com.lp.lpsdk.db.AccountStore;
  * Reads the stored accounts for the login entry screen.
  */
 public class UserInfoManager {
-    private final Context context;
-
     public UserInfoManager(Context context) {
-        this.context = context;
     }
 
     /**
