@@ -83,7 +83,7 @@ public class Q1ReportTest {
     }
 
     /** Waits until LogReporter's worker has run every upload submitted so far. */
-    static void awaitUploads() throws Exception {
+    public static void awaitUploads() throws Exception {
         Field executor = LogReporter.class.getDeclaredField("executor");
         executor.setAccessible(true);
         ((ExecutorService) executor.get(null)).submit(() -> { }).get(60, TimeUnit.SECONDS);

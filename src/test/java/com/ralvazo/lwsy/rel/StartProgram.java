@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -114,13 +115,19 @@ public class StartProgram {
         return ShadowLog.getLogs().stream().anyMatch(item -> item.msg != null && item.msg.contains(text));
     }
 
-    /** Runs the main looper until the text is logged, for at most 10 s. */
+    /** Runs the main looper until the text is logged, for at most 20 s. */
     public static boolean awaitLog(String text) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!logged(text) && System.currentTimeMillis() < deadline) {
+        return await(() -> logged(text));
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 s; whether it holds. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        boolean met;
+        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
             idle();
         }
-        return logged(text);
+        return met;
     }
 }

@@ -367,13 +367,7 @@ public class LoginJobsTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        boolean met;
-        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(met);
+        assertTrue(StartProgram.await(condition));
     }
 
     private static void click(Activity activity, String name) {

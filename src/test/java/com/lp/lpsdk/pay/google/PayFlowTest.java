@@ -235,17 +235,13 @@ public class PayFlowTest {
         return null;
     }
 
-    private AlertDialog awaitDialog() {
+    private AlertDialog awaitDialog() throws InterruptedException {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle();
-        }
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        assertTrue("timed out", StartProgram.await(condition));
     }
 
     private static void idle() {

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.internal.Q1Core;
+import com.ralvazo.lwsy.rel.Q1ReportTest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -14,10 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import standin.server.Q1LogEndpoints;
 import standin.server.StandInServer;
@@ -48,21 +46,15 @@ public class ReportRulesTest {
     public void amountIsSentInHundredthsTruncated() throws Exception {
         StandInServer.start();
         Q1PlatformSDK.setLogcat(true);
-        awaitUploads();
+        Q1ReportTest.awaitUploads();
         Q1LogEndpoints.clear();
         LogReporter.reportPayment(1, "acc", "6.5", "o1", 0, "USD");
         LogReporter.reportPayment(1, "acc", "12.345", "o2", 0, "USD");
         LogReporter.reportPayment(1, "acc", "19.99", "o3", 0, "USD");
-        awaitUploads();
+        Q1ReportTest.awaitUploads();
         List<JSONObject> pays = Q1LogEndpoints.received(Q1LogEndpoints.PAY);
         assertEquals(650, pays.get(0).getInt("Amount"));
         assertEquals(1234, pays.get(1).getInt("Amount"));
         assertEquals(1999, pays.get(2).getInt("Amount"));
-    }
-
-    private static void awaitUploads() throws Exception {
-        Field executor = LogReporter.class.getDeclaredField("executor");
-        executor.setAccessible(true);
-        ((ExecutorService) executor.get(null)).submit(() -> { }).get(60, TimeUnit.SECONDS);
     }
 }
