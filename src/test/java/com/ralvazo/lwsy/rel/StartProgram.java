@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.lp.lpsdk.activity.init.LPInitStatusActivity;
+import com.lp.lpsdk.http.HttpManager;
 import com.lp.lpsdk.permission.PermissionManager;
 import com.lp.lpsdk.view.LoadingDialog;
 import com.unity3d.player.UnityPlayer;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import standin.server.StandInServer;
 
@@ -45,7 +48,7 @@ public class StartProgram {
         answerStorage(init, true);
         boolean finished = awaitLog("LPInit Finished!");
         ViewGroup content = main.findViewById(android.R.id.content);
-        System.out.println("== Init " + (finished ? "finished" : "NOT finished within 10 s")
+        System.out.println("== Init " + (finished ? "finished" : "NOT finished within 20 s")
                 + "; game view: " + content.getChildCount() + " views (game view + splash)");
         System.out.println("== The game received " + UnityPlayer.sentMessages.size() + " messages");
         for (String[] m : UnityPlayer.sentMessages) {
@@ -67,6 +70,14 @@ public class StartProgram {
     /** Starts the stand-in server and launches the launcher activity. */
     public static MainActivity launch() throws Exception {
         StandInServer.start();
+        // A request that an earlier test left in flight would answer into this one.
+        Field client = HttpManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        OkHttpClient http = (OkHttpClient) client.get(null);
+        if (http != null) {
+            await(() -> http.dispatcher().runningCallsCount() == 0);
+            idle();
+        }
         // The program's statics outlive the Application of an earlier test in this JVM.
         setStatic(LoadingDialog.class, "instance", null);
         LoadingDialog.context = null;
