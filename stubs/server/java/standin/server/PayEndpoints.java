@@ -1,3 +1,7 @@
+// Part of the stand-in server: the pay endpoints (exchange switch, price, order, 873, save, verify,
+// lost data, host-app file). Orders are records made by initPay; a purchase is accepted once, for
+// an order of this server whose item it bought, signed as the billing stand-in signs (Base64 of the
+// SHA-256 of the purchase JSON).
 package standin.server;
 
 import org.json.JSONObject;
@@ -9,15 +13,12 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Part of the stand-in server: the pay endpoints (exchange switch, price, order, 873, save, verify,
- * lost data, host-app file). Orders are records made by initPay; a purchase is accepted once, for
- * an order of this server whose item it bought, signed as the billing stand-in signs (Base64 of the
- * SHA-256 of the purchase JSON).
- */
 public final class PayEndpoints {
     /** The host app that 873 asks to download instead of paying; null = pay through Google Play. */
     public static volatile String hostAppPackage = null;
+
+    /** Whether 889 answers that the exchange is open ("1") or closed ("0"). */
+    public static volatile boolean exchangeOpen = true;
 
     static final String HOST_APP_PATH = "/download/host_app.apk";
 
@@ -53,7 +54,7 @@ public final class PayEndpoints {
     }
 
     static void register() {
-        StandInServer.route("/dist/openElse.do", (params, body) -> answer("1", null));
+        StandInServer.route("/dist/openElse.do", (params, body) -> answer(exchangeOpen ? "1" : "0", null));
         StandInServer.route("/iapGc/getProductID.do", (params, body) -> productId(params));
         StandInServer.route("/iapGc/initPayToGameGooglePay.do", (params, body) -> initPay(params));
         StandInServer.route("/gpcc/googleplay_change.do", (params, body) -> googlePlayChange());

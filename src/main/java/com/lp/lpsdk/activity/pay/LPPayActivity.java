@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lp.lpsdk.activity.base.LPBaseActivity;
+import com.lp.lpsdk.app.LPSDK;
 import com.lp.lpsdk.bean.LPData;
 import com.lp.lpsdk.bean.LPPayInfo;
 import com.lp.lpsdk.pay.google.OrderPresenter;
@@ -32,6 +33,7 @@ public class LPPayActivity extends LPBaseActivity {
                 if (Boolean.TRUE.equals(response.getData().get("isOpen"))) {
                     orderPresenter.queryItemPrice(itemCode);
                 } else {
+                    LPSDK.sLP_GETORDER_STATU = LPSDK.sLP_GETORDER_END;
                     showMessage(action, response);
                 }
                 break;

@@ -64,6 +64,7 @@ public class PayFlowTest {
         StandInServer.clearReceived();
         BillingStandIn.reset();
         PayEndpoints.hostAppPackage = null;
+        PayEndpoints.exchangeOpen = true;
         LPSDK.sLP_GETORDER_STATU = 0;
         app = RuntimeEnvironment.getApplication();
         new PrefsStore(app).setPayLog("");
@@ -183,6 +184,19 @@ public class PayFlowTest {
         assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
         assertEquals(LPSDK.sLP_GETORDER_END, LPSDK.sLP_GETORDER_STATU);
         assertNull(nextIntentOrNull(started(LPGooglePlayActivity.class)));
+    }
+
+    // A closed exchange (889 "0") closes the pay screen and ends ordering: the next LPPay opens it again.
+    @Test
+    public void closedExchangeEndsOrdering() throws Exception {
+        PayEndpoints.exchangeOpen = false;
+        MainActivity main = StartProgram.launch();
+        main.LPPay("gem_60", "cb-1");
+        Activity pay = launch(LPPayActivity.class);
+        await(pay::isFinishing);
+        assertTrue(StandInServer.received("/iapGc/getProductID.do").isEmpty());
+        main.LPPay("gem_60", "cb-1");
+        nextIntent(started(LPPayActivity.class));
     }
 
     /** Starts the program and logs in as a new guest, as a new user would. */
