@@ -13,14 +13,12 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
 
-import java.util.ArrayList;
 import java.util.Collection;
 
 public class LoginManager {
     /** The request code of the login screen, as the real SDK's login request-code offset. */
     public static final int LOGIN_REQUEST_CODE = 64206;
     public static final String ACTION_LOGIN = "com.facebook.standin.LOGIN";
-    public static final String EXTRA_PERMISSIONS = "permissions";
     public static final String EXTRA_USER_ID = "user_id";
     public static final String EXTRA_TOKEN = "access_token";
 
@@ -52,8 +50,6 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        Intent intent = new Intent(ACTION_LOGIN);
-        intent.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
-        activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);
+        activity.startActivityForResult(new Intent(ACTION_LOGIN), LOGIN_REQUEST_CODE);
     }
 }

@@ -13,14 +13,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class UnityPlayer extends FrameLayout {
 
     private static final String TAG = "Unity";
-    private static final int MAX_KEPT_MESSAGES = 1000;
 
     /** The activity hosting the game view; set by UnityPlayerActivity.onCreate. */
     public static Activity currentActivity;
 
     /**
-     * Messages the game has received, oldest first, each as {gameObject, method, message}. Only
-     * the last MAX_KEPT_MESSAGES are kept. Readers may iterate while messages are added.
+     * Messages the game has received, oldest first, each as {gameObject, method, message}. Readers
+     * may iterate while messages are added.
      */
     public static final List<String[]> sentMessages = new CopyOnWriteArrayList<>();
 
@@ -30,11 +29,6 @@ public class UnityPlayer extends FrameLayout {
 
     public static void UnitySendMessage(String gameObject, String method, String message) {
         Log.i(TAG, "UnitySendMessage " + gameObject + "." + method + " " + message);
-        synchronized (sentMessages) {
-            sentMessages.add(new String[] {gameObject, method, message});
-            while (sentMessages.size() > MAX_KEPT_MESSAGES) {
-                sentMessages.remove(0);
-            }
-        }
+        sentMessages.add(new String[] {gameObject, method, message});
     }
 }

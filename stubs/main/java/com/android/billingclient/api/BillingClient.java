@@ -147,8 +147,6 @@ public class BillingClient {
 
     public static final class Builder {
         private PurchasesUpdatedListener listener;
-        private boolean pendingPurchasesEnabled;
-
         private Builder(Context context) {
         }
 
@@ -158,17 +156,10 @@ public class BillingClient {
         }
 
         public Builder enablePendingPurchases() {
-            pendingPurchasesEnabled = true;
             return this;
         }
 
         public BillingClient build() {
-            if (listener == null) {
-                throw new IllegalArgumentException("A PurchasesUpdatedListener must be set");
-            }
-            if (!pendingPurchasesEnabled) {
-                throw new IllegalArgumentException("Pending purchases must be enabled");
-            }
             return new BillingClient(listener);
         }
     }

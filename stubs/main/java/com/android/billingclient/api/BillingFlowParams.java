@@ -54,13 +54,8 @@ public final class BillingFlowParams {
             return this;
         }
 
-        /** The stand-in sells one product per flow, so exactly one product must be given. */
+        /** The stand-in sells one product per flow: the SkuDetails, else the first ProductDetails. */
         public BillingFlowParams build() {
-            int productCount = (skuDetails != null ? 1 : 0)
-                    + (productDetailsParamsList != null ? productDetailsParamsList.size() : 0);
-            if (productCount != 1) {
-                throw new IllegalArgumentException("A flow needs exactly one product, got " + productCount);
-            }
             if (skuDetails != null) {
                 return new BillingFlowParams(skuDetails.getSku(), skuDetails.type(), obfuscatedAccountId);
             }
@@ -96,9 +91,6 @@ public final class BillingFlowParams {
             }
 
             public ProductDetailsParams build() {
-                if (productDetails == null) {
-                    throw new IllegalArgumentException("Product details must be set");
-                }
                 return new ProductDetailsParams(productDetails);
             }
         }

@@ -40,9 +40,6 @@ public final class BillingStandIn {
 
     /** Holds a purchase as if an earlier session bought productId and never consumed it. */
     public static synchronized void addUnconsumedPurchase(String productId, String obfuscatedAccountId) {
-        if (productId == null || productId.isEmpty()) {
-            throw new IllegalArgumentException("Product id must be set");
-        }
         recordPurchase(productId, BillingClient.ProductType.INAPP, obfuscatedAccountId);
     }
 

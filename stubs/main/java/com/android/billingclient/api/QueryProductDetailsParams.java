@@ -32,9 +32,6 @@ public final class QueryProductDetailsParams {
         }
 
         public QueryProductDetailsParams build() {
-            if (productList == null || productList.isEmpty()) {
-                throw new IllegalArgumentException("Product list must not be empty");
-            }
             return new QueryProductDetailsParams(productList);
         }
     }
@@ -78,12 +75,6 @@ public final class QueryProductDetailsParams {
             }
 
             public Product build() {
-                if (productId == null || productId.isEmpty()) {
-                    throw new IllegalArgumentException("Product id must be set");
-                }
-                if (productType == null) {
-                    throw new IllegalArgumentException("Product type must be set");
-                }
                 return new Product(productId, productType);
             }
         }

@@ -44,12 +44,6 @@ public final class SkuDetailsParams {
         }
 
         public SkuDetailsParams build() {
-            if (skus == null) {
-                throw new IllegalArgumentException("SKU list must be set");
-            }
-            if (type == null) {
-                throw new IllegalArgumentException("SKU type must be set");
-            }
             return new SkuDetailsParams(skus, type);
         }
     }

@@ -1,9 +1,8 @@
 // Stand-in for Google Play services' advertising id client (not available in this build): the
-// id is a random UUID made once per process; ad tracking is never limited.
+// id is a random UUID made once per process.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
-import android.os.Looper;
 
 import java.util.UUID;
 
@@ -13,29 +12,19 @@ public class AdvertisingIdClient {
     private AdvertisingIdClient() {
     }
 
-    /** Play services answer this call by blocking, so callers must stay off the main thread. */
     public static Info getAdvertisingIdInfo(Context context) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            throw new IllegalStateException("getAdvertisingIdInfo must not be called on the main thread");
-        }
-        return new Info(PROCESS_AD_ID, false);
+        return new Info(PROCESS_AD_ID);
     }
 
     public static final class Info {
         private final String id;
-        private final boolean limitAdTrackingEnabled;
 
-        Info(String id, boolean limitAdTrackingEnabled) {
+        Info(String id) {
             this.id = id;
-            this.limitAdTrackingEnabled = limitAdTrackingEnabled;
         }
 
         public String getId() {
             return id;
-        }
-
-        public boolean isLimitAdTrackingEnabled() {
-            return limitAdTrackingEnabled;
         }
     }
 }

@@ -11,7 +11,6 @@ import com.google.android.gms.tasks.Task;
 
 public final class GoogleSignIn {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.standin.SIGN_IN";
-    public static final String EXTRA_REQUEST_EMAIL = "request_email";
     public static final String EXTRA_ACCOUNT_ID = "account_id";
     public static final String EXTRA_EMAIL = "email";
 
@@ -19,7 +18,7 @@ public final class GoogleSignIn {
     }
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient(options);
+        return new GoogleSignInClient();
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {

@@ -5,14 +5,10 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Intent;
 
 public class GoogleSignInClient {
-    private final GoogleSignInOptions options;
-
-    GoogleSignInClient(GoogleSignInOptions options) {
-        this.options = options;
+    GoogleSignInClient() {
     }
 
     public Intent getSignInIntent() {
-        return new Intent(GoogleSignIn.ACTION_SIGN_IN)
-                .putExtra(GoogleSignIn.EXTRA_REQUEST_EMAIL, options.requestEmail);
+        return new Intent(GoogleSignIn.ACTION_SIGN_IN);
     }
 }

@@ -1,30 +1,23 @@
-// Stand-in for Google sign-in's GoogleSignInOptions (not available in this build): which account
-// fields the sign-in asks for.
+// Stand-in for Google sign-in's GoogleSignInOptions (not available in this build): the options
+// that the sign-in is built with.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
-    final boolean requestEmail;
-
-    private GoogleSignInOptions(boolean requestEmail) {
-        this.requestEmail = requestEmail;
+    private GoogleSignInOptions() {
     }
 
     public static final class Builder {
-        private boolean requestEmail;
-
         public Builder(GoogleSignInOptions options) {
-            this.requestEmail = options.requestEmail;
         }
 
         public Builder requestEmail() {
-            requestEmail = true;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(requestEmail);
+            return new GoogleSignInOptions();
         }
     }
 }
