@@ -1,11 +1,9 @@
+// Part of the stand-in server: the sendData and role endpoints.
 package standin.server;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Part of the stand-in server: the sendData and role endpoints.
- */
 public final class EventEndpoints {
     /**
      * The Facebook events the server asks the SDK to log for an event name, as the sendData

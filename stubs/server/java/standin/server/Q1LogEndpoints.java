@@ -1,3 +1,5 @@
+// Part of the stand-in server: the Q1 log server's endpoints, reached through the http proxy setting.
+// Each report is a POST of one JSON object; the server keeps it and answers {"code":1}.
 package standin.server;
 
 import org.json.JSONObject;
@@ -7,10 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Part of the stand-in server: the Q1 log server's endpoints, reached through the http proxy setting.
- * Each report is a POST of one JSON object; the server keeps it and answers {"code":1}.
- */
 public final class Q1LogEndpoints {
 
     /** Start (type 9), login (10), level (11) and pay (14) reports. */

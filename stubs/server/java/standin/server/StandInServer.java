@@ -1,3 +1,7 @@
+// Stand-in for the SDK server and the Q1 log server, which can't be reached from here: one small
+// HTTP server on 127.0.0.1, started in-process by the tests and by the start. Each area of the
+// program registers its endpoints (see the *Endpoints classes beside this one); every request is
+// kept with its parameters so that what the program sent can be read back.
 package standin.server;
 
 import com.lp.lpsdk.http.HostConfig;
@@ -17,12 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the SDK server and the Q1 log server, which can't be reached from here: one small
- * HTTP server on 127.0.0.1, started in-process by the tests and by the start. Each area of the
- * program registers its endpoints (see the *Endpoints classes beside this one); every request is
- * kept with its parameters so that what the program sent can be read back.
- */
 public final class StandInServer {
 
     /** Answers one request; the parameters are the query and the form body together. */

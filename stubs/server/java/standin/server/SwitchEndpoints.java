@@ -1,9 +1,7 @@
+// Part of the stand-in server: the SDK switches that the init screen asks for (which login
+// channels are offered).
 package standin.server;
 
-/**
- * Part of the stand-in server: the SDK switches that the init screen asks for (which login
- * channels are offered).
- */
 public final class SwitchEndpoints {
     /** The switches that the next answers give; a test may change them. */
     public static volatile String isFBEnable = "1";
