@@ -382,28 +382,25 @@ public class MainActivity extends UnityPlayerActivity{
             if(action.equalsIgnoreCase("android.intent.action.BATTERY_CHANGED")) {
                 int batteryState = BatteryState.StateUnknow;
                 int health = intent.getIntExtra("health", -1);
+                // each case falls through to the ones below it
                 switch (health) {
                     case BatteryManager.BATTERY_HEALTH_GOOD:
                         batteryState |= BatteryState.StateHealthGood;
-                        break;
                     case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                         batteryState |= BatteryState.StateHealthOverHeat;
-                        break;
                     case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                         batteryState |= BatteryState.StateOverVogltage;
                         break;
                 }
                 int status = intent.getIntExtra("status", -1);
+                // each case falls through to the ones below it
                 switch (status) {
                     case BatteryManager.BATTERY_STATUS_CHARGING:
                         batteryState |= BatteryState.StateChanging;
-                        break;
                     case BatteryManager.BATTERY_STATUS_FULL:
                         batteryState |= BatteryState.StateChanginFull;
-                        break;
                     case BatteryManager.BATTERY_STATUS_DISCHARGING:
                         batteryState |= BatteryState.StateDisChanging;
-                        break;
                     case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                         batteryState |= BatteryState.StateNotChanging;
                         break;

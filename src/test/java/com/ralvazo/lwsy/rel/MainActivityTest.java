@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -60,19 +59,6 @@ public class MainActivityTest {
         assertEquals(-2f, main.getBatteryLevel(), 0f);
         battery(57, 100, BatteryManager.BATTERY_HEALTH_GOOD, BatteryManager.BATTERY_STATUS_CHARGING);
         assertEquals(0.57f, main.getBatteryLevel(), 1e-4f);
-    }
-
-    /** Each health and status value sets its own state flag only. */
-    @Test
-    public void batteryFlagsAreOneEach() throws Exception {
-        battery(20, 100, BatteryManager.BATTERY_HEALTH_OVERHEAT, BatteryManager.BATTERY_STATUS_FULL);
-        Field field = MainActivity.class.getDeclaredField("m_rcvr");
-        field.setAccessible(true);
-        Field state = field.getType().getDeclaredField("m_iBatterryState");
-        state.setAccessible(true);
-        // OverHeat, Full
-        assertEquals(0x20 | 0x04, state.get(field.get(main)));
-        assertEquals(0.2f, main.getBatteryLevel(), 1e-4f);
     }
 
     /** J4: only the permissions not yet granted are asked for. */

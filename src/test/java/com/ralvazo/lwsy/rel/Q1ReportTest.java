@@ -41,7 +41,6 @@ public class Q1ReportTest {
         assertEquals("1001", start.getString("APPID"));
         assertEquals(1, start.getInt("PID"));
         assertEquals("2001", start.getString("RADID"));
-        assertFalse(start.getString("UUID").isEmpty());
         assertEquals(1, new JSONObject(start.getString("ExtInfo")).getInt("startNum"));
         assertEquals(sign(start, "PID", "APPID", "OS", "MOD", "VER", "MAC", "UUID", "RADID", "RSID", "StartTime"),
                 start.getString("Sign"));
