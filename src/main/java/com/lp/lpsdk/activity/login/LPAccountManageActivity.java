@@ -15,6 +15,7 @@ public class LPAccountManageActivity extends LPBaseActivity implements View.OnCl
 
     private ImageView backView;
 
+    //==============================初始化=============================================
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -22,6 +23,7 @@ public class LPAccountManageActivity extends LPBaseActivity implements View.OnCl
         backView = (ImageView) findClickableView("lp_account_manage_activity_back");
     }
 
+    //===============================监听器=============================
     @Override
     public void onClick(View v) {
         if (v == backView) {
@@ -29,6 +31,7 @@ public class LPAccountManageActivity extends LPBaseActivity implements View.OnCl
         }
     }
 
+    //==============================父类接口===========================================
     @Override
     public void onRequestSuccess(int action, LPData response) {
 

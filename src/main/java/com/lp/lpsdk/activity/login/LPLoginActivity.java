@@ -34,6 +34,7 @@ public class LPLoginActivity extends LPBaseActivity implements View.OnClickListe
     private FacebookHelper facebookLogin;
     private GoogleHelper googleLogin;
 
+    //==============================初始化=============================================
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,6 +68,7 @@ public class LPLoginActivity extends LPBaseActivity implements View.OnClickListe
         googleContainer.setVisibility(LPStatusControllerInfo.getIsGoogleLoginEnable() ? View.VISIBLE : View.GONE);
     }
 
+    //================================生命周期=========================================
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         facebookLogin.onActivityResult(requestCode, resultCode, data);
@@ -84,6 +86,7 @@ public class LPLoginActivity extends LPBaseActivity implements View.OnClickListe
         LPApplication.getApplicationInstance().finishAllActivity();
     }
 
+    //===============================监听器=============================
     @Override
     public void onClick(View v) {
         if (v == logoView) {
@@ -101,6 +104,7 @@ public class LPLoginActivity extends LPBaseActivity implements View.OnClickListe
         }
     }
 
+    //==============================父类接口===========================================
     @Override
     public void onRequestSuccess(int action, LPData response) {
 
