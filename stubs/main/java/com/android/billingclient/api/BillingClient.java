@@ -147,6 +147,7 @@ public class BillingClient {
 
     public static final class Builder {
         private PurchasesUpdatedListener listener;
+
         private Builder(Context context) {
         }
 
