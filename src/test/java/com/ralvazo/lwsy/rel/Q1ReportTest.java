@@ -2,6 +2,7 @@ package com.ralvazo.lwsy.rel;
 
 import static org.junit.Assert.*;
 
+import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.a.report.LogReporter;
 
 import org.json.JSONObject;
@@ -79,6 +80,11 @@ public class Q1ReportTest {
         assertEquals("ig1", pay.getString("ActorID"));
         assertEquals("Gem", pay.getString("ActorName"));
         assertEquals(md5("1001order-10"), pay.getString("Sign"));
+
+        // an amount that is not a number still reaches the log server
+        Q1PlatformSDK.reportPayment(3, "order-2", "n/a", "ig1", "Gem", "acc9", "USD");
+        awaitUploads();
+        assertEquals("n/a", Q1LogEndpoints.received(Q1LogEndpoints.PAY).get(1).getString("Amount"));
     }
 
     /** Waits until LogReporter's worker has run every upload submitted so far. */

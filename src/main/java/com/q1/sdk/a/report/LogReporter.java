@@ -114,8 +114,8 @@ public final class LogReporter {
             Logger.debugTagged("Casey", "payNum: " + price);
             params.put("Amount", price);
         } catch (Exception e) {
-            int price = Integer.getInteger(amountStr);
-            params.put("Amount", price);
+            // An amount that is not a number is sent as given, so the payment is still reported.
+            params.put("Amount", amountStr);
         }
 
         JSONObject extInfo = new JSONObject();

@@ -45,12 +45,6 @@ import org.json.JSONObject;
  * */
 public class ReportUploader {
 
-    /**
-     * Holds the map from the latest buildCommonParams call. Each call replaces it, and volatile
-     * publishes the new reference.
-     */
-    private volatile static HashMap<String, Object> lastParams;
-
     static HashMap<String, Object> buildOnCreateParams() {
         return buildCommonParams("onCreate",null);
     }
@@ -170,8 +164,8 @@ public class ReportUploader {
      * @return build a map of common data to be uploaded to server
      */
     private static HashMap<String, Object> buildCommonParams(String action, String ext) {
-        // The returned map is the same object as lastParams until the next call replaces it.
-        lastParams = new HashMap<>();
+        // Each call builds its own map, so reports built at the same time do not mix.
+        HashMap<String, Object> lastParams = new HashMap<>();
         lastParams.put("APPID", PlatformMeta.getAppId());
         lastParams.put("OS", "Android");
         lastParams.put("MOD", Build.MODEL);

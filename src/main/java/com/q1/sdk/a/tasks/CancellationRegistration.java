@@ -10,7 +10,7 @@ public final class CancellationRegistration implements Closeable {
     // The token source...or null if already closed
     private CancellationTokenSource tokenSource;
     private boolean closed;
-    private Object lock;
+    private final Object lock = new Object();
 
     @Override
     public final void close() {
@@ -21,8 +21,10 @@ public final class CancellationRegistration implements Closeable {
             }
             closed = true;
             // The source's close calls this before marking itself closed, so unregister does not
-            // throw there.
-            tokenSource.unregister(this);
+            // throw there. A registration that no source holds has nothing to unregister.
+            if (tokenSource != null) {
+                tokenSource.unregister(this);
+            }
             tokenSource = null;
         }
     }

@@ -13,8 +13,8 @@ import java.util.Locale;
 public final class CancellationTokenSource implements Closeable {
 
 	private boolean closed;
-	private List<CancellationRegistration> registrations;
-	private Object lock;
+	private final List<CancellationRegistration> registrations = new ArrayList<>();
+	private final Object lock = new Object();
 
 	/**
 	 * @return always false; throws if this source is already closed.

@@ -64,4 +64,15 @@ public class TaskTest {
         assertTrue(never.getError() instanceof ExecutorException);
         assertSame(refused, never.getError().getCause());
     }
+
+    /** A token source reports no request until it is closed; a registration closes quietly. */
+    @Test
+    public void cancellationSourceAndRegistrationClose() {
+        CancellationTokenSource source = new CancellationTokenSource();
+        assertFalse(source.isCancellationRequested());
+        assertTrue(source.toString().endsWith("[cancellationRequested=false]"));
+        new CancellationRegistration().close();
+        source.close();
+        assertThrows(IllegalStateException.class, source::isCancellationRequested);
+    }
 }
