@@ -39,6 +39,7 @@ import com.q1.sdk.Q1PlatformSDK;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -314,8 +315,14 @@ public class MainActivity extends UnityPlayerActivity{
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((ViewGroup)bgView.getParent()).removeView(bgView);
-                    ((ViewGroup)logoView.getParent()).removeView(logoView);
+                    // An earlier hide may have run already, and a failed show may have left a view
+                    // unset or not added.
+                    if (bgView != null && bgView.getParent() != null) {
+                        ((ViewGroup)bgView.getParent()).removeView(bgView);
+                    }
+                    if (logoView != null && logoView.getParent() != null) {
+                        ((ViewGroup)logoView.getParent()).removeView(logoView);
+                    }
                     bgView=null;
                     logoView=null;
                 }
@@ -382,25 +389,28 @@ public class MainActivity extends UnityPlayerActivity{
             if(action.equalsIgnoreCase("android.intent.action.BATTERY_CHANGED")) {
                 int batteryState = BatteryState.StateUnknow;
                 int health = intent.getIntExtra("health", -1);
-                // each case falls through to the ones below it
                 switch (health) {
                     case BatteryManager.BATTERY_HEALTH_GOOD:
                         batteryState |= BatteryState.StateHealthGood;
+                        break;
                     case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                         batteryState |= BatteryState.StateHealthOverHeat;
+                        break;
                     case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                         batteryState |= BatteryState.StateOverVogltage;
                         break;
                 }
                 int status = intent.getIntExtra("status", -1);
-                // each case falls through to the ones below it
                 switch (status) {
                     case BatteryManager.BATTERY_STATUS_CHARGING:
                         batteryState |= BatteryState.StateChanging;
+                        break;
                     case BatteryManager.BATTERY_STATUS_FULL:
                         batteryState |= BatteryState.StateChanginFull;
+                        break;
                     case BatteryManager.BATTERY_STATUS_DISCHARGING:
                         batteryState |= BatteryState.StateDisChanging;
+                        break;
                     case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                         batteryState |= BatteryState.StateNotChanging;
                         break;
@@ -647,11 +657,15 @@ public class MainActivity extends UnityPlayerActivity{
 
             ZipResourceFile zip = new ZipResourceFile(obbPath);
             InputStream input = zip.getInputStream(fullname);
-            int size = input.available();
-            byte[] buffer = new byte[size];
-            input.read(buffer);
+            // Read to the end: available() and a single read need not cover the whole entry.
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = input.read(buffer)) != -1) {
+                output.write(buffer, 0, count);
+            }
             input.close();
-            return buffer;
+            return output.toByteArray();
         } catch (Exception e) {
             Log.e(LWTag, "read obb exception");
             e.printStackTrace();

@@ -69,14 +69,19 @@ public class StartTest {
         assertFalse(logged("LPInit Finished!"));
     }
 
-    /** J2: the splash lies over the game view; hiding removes both of its views. */
+    /** J2: the splash lies over the game view; hiding (twice, from the game's thread) removes both of its views. */
     @Test
     public void hideSplashRemovesBothViews() throws Exception {
         MainActivity main = launch();
         ViewGroup content = main.findViewById(android.R.id.content);
         assertEquals(3, content.getChildCount());
         assertNotNull(content.getChildAt(1).getBackground());
-        main.onHideSplash();
+        Thread game = new Thread(() -> {
+            main.onHideSplash();
+            main.onHideSplash();
+        });
+        game.start();
+        game.join();
         idle();
         assertEquals(1, content.getChildCount());
         main.onShowSplash();
