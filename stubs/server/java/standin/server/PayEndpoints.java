@@ -20,6 +20,9 @@ public final class PayEndpoints {
     /** Whether 889 answers that the exchange is open ("1") or closed ("0"). */
     public static volatile boolean exchangeOpen = true;
 
+    /** Whether the host-app file is served; false answers its download with 404. */
+    public static volatile boolean hostAppServed = true;
+
     static final String HOST_APP_PATH = "/download/host_app.apk";
 
     /** itemCode -> amount, currency. */
@@ -62,7 +65,7 @@ public final class PayEndpoints {
         StandInServer.route("/iapGc/googlePayFeedBack.do", (params, body) -> feedBack(params));
         StandInServer.route("/iapGc/sendLoseData.do", (params, body) -> answer("1000", null));
         StandInServer.route(HOST_APP_PATH, (params, body) ->
-                ("host app " + hostAppPackage).getBytes(StandardCharsets.UTF_8));
+                hostAppServed ? ("host app " + hostAppPackage).getBytes(StandardCharsets.UTF_8) : null);
     }
 
     private static String productId(Map<String, String> params) throws Exception {

@@ -318,10 +318,9 @@ public class AdManager {
                         FirebaseAnalytics.getInstance(context).
                                 setUserProperty(FirebaseAnalytics.Event.UNLOCK_ACHIEVEMENT, null);
                         break;
-                    // A mapped ADD_TO_CART emits PRESENT_OFFER here, and then ADD_TO_CART again
-                    // below, so Firebase receives two events.
                     case FirebaseAnalytics.Event.ADD_TO_CART:
-                        FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.PRESENT_OFFER, params);
+                        FirebaseAnalytics.getInstance(context).
+                                setUserProperty(FirebaseAnalytics.Event.ADD_TO_CART, null);
                         break;
                     case FirebaseAnalytics.Event.PRESENT_OFFER:
                         FirebaseAnalytics.getInstance(context).

@@ -44,6 +44,7 @@ public class UserItemHolder extends ItemHolder {
         nameView.setText( ((LPUserInfo)item).getName());
 
         // 按账号类型显示对应图标
+        typeIcon.setBackground(null);
         if (null != ((LPUserInfo)item).getType()){
             if ("PT".equals(((LPUserInfo)item).getType())){
                 // The drawable is found by name at runtime. It must exist under that name in the

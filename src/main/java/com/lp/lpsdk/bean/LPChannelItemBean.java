@@ -3,6 +3,7 @@ package com.lp.lpsdk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -239,9 +240,9 @@ public class LPChannelItemBean implements Parcelable {
     }
 
     /**
-     * Non-static inner class, so each instance needs, and holds, an enclosing LPChannelItemBean.
+     * Serializable, so the bean's writeList and readList can carry a list of these.
      */
-    public class PayTypeArrayEntity {
+    public static class PayTypeArrayEntity implements Serializable {
 
         private String payTypeName;
         private String PaymentType;

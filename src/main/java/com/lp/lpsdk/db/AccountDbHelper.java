@@ -99,6 +99,18 @@ public class AccountDbHelper extends SQLiteOpenHelper
             return database;
         }
     }
+
+    /**
+     * Also closes the handle opened on shared storage, which the helper's own close does not know.
+     */
+    @Override
+    public synchronized void close() {
+        if (database != null) {
+            database.close();
+            database = null;
+        }
+        super.close();
+    }
         @Override
         public void onCreate (SQLiteDatabase db){
             //执行建表语句

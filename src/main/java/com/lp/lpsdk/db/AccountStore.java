@@ -2,8 +2,11 @@ package com.lp.lpsdk.db;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+import android.util.Base64;
 
 import com.lp.lpsdk.app.LPApplication;
 import com.lp.lpsdk.bean.LPUserInfo;
@@ -11,8 +14,15 @@ import com.lp.lpsdk.util.AppUtils;
 import com.lp.lpsdk.util.LogUtils;
 import com.lp.lpsdk.util.prefs.PrefsStore;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class AccountStore {
     private AccountDbHelper dbHelper;
@@ -49,7 +59,7 @@ public class AccountStore {
         SQLiteDatabase db = dbHelper.openDatabase();
         ContentValues cv = new ContentValues();//实例化一个ContentValues用来装载待插入的数据
         cv.put("name", user.getName());
-        cv.put("pwd", user.getPwd());
+        cv.put("pwd", seal(user.getPwd()));
         cv.put("type", user.getType());
         cv.put("time", user.getTime());
 
@@ -69,7 +79,7 @@ public class AccountStore {
         LPUserInfo lpUserInfo = null;
         if (cursor.moveToFirst()) {
             String name = cursor.getString(cursor.getColumnIndex("name"));
-            String pwd = cursor.getString(cursor.getColumnIndex("pwd"));
+            String pwd = unseal(cursor.getString(cursor.getColumnIndex("pwd")));
             String type = cursor.getString(cursor.getColumnIndex("type"));
             String time = cursor.getString(cursor.getColumnIndex("time"));
             lpUserInfo = new LPUserInfo(name, pwd, type, time);
@@ -101,7 +111,7 @@ public class AccountStore {
         //逐条获取记录
         while (cursor.moveToNext()) {
             String name = cursor.getString(cursor.getColumnIndex("name"));
-            String pwd = cursor.getString(cursor.getColumnIndex("pwd"));
+            String pwd = unseal(cursor.getString(cursor.getColumnIndex("pwd")));
             String type = cursor.getString(cursor.getColumnIndex("type"));
             String time = cursor.getString(cursor.getColumnIndex("time"));
             list.add(new LPUserInfo(name,pwd,type,time));
@@ -128,7 +138,7 @@ public class AccountStore {
         SQLiteDatabase db = dbHelper.openDatabase();
         ContentValues cv = new ContentValues();//实例化一个ContentValues用来装载待更新的数据
         cv.put("name",user.getName());
-        cv.put("pwd",user.getPwd());
+        cv.put("pwd",seal(user.getPwd()));
         cv.put("type", user.getType());
         cv.put("time", AppUtils.getTimestamp());
 
@@ -146,5 +156,55 @@ public class AccountStore {
         SQLiteDatabase db = dbHelper.openDatabase();
         db.delete("account","name = ?",new String[]{loginID});
         db.close();
+    }
+
+    /**
+     * Below API 29 the database lives on shared storage, so a password is stored sealed with
+     * AES-GCM ("iv:ciphertext" in Base64) under a key kept in the app's private preferences.
+     */
+    private String seal(String pwd) {
+        if (TextUtils.isEmpty(pwd)) {
+            return pwd;
+        }
+        try {
+            byte[] iv = new byte[12];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey(), new GCMParameterSpec(128, iv));
+            return Base64.encodeToString(iv, Base64.NO_WRAP) + ":"
+                    + Base64.encodeToString(cipher.doFinal(pwd.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A password stored before sealing, or under a key that is gone, is returned as stored.
+     */
+    private String unseal(String stored) {
+        int colon = stored == null ? -1 : stored.indexOf(':');
+        if (colon < 0) {
+            return stored;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(),
+                    new GCMParameterSpec(128, Base64.decode(stored.substring(0, colon), Base64.NO_WRAP)));
+            return new String(cipher.doFinal(Base64.decode(stored.substring(colon + 1), Base64.NO_WRAP)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return stored;
+        }
+    }
+
+    private SecretKeySpec passwordKey() {
+        SharedPreferences prefs = context.getSharedPreferences("lp_account_key", Context.MODE_PRIVATE);
+        String key = prefs.getString("key", null);
+        if (key == null) {
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            key = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            prefs.edit().putString("key", key).commit();
+        }
+        return new SecretKeySpec(Base64.decode(key, Base64.NO_WRAP), "AES");
     }
 }

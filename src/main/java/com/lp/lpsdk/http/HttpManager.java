@@ -111,7 +111,8 @@ public class HttpManager {
                     .post(requestBody)
                     .build();
 
-            LogUtils.logVerboseAlways(" "+buildUrl(body.getUrl(),stringMap));
+            // The fields carry the passport, so they are logged only in debug mode.
+            LogUtils.logErrorIfDebug(" "+buildUrl(body.getUrl(),stringMap));
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -242,8 +243,11 @@ public class HttpManager {
     }
 
     public void download(String url, String name, DownloadListener listener) {
-        if (TextUtils.isEmpty(url))
+        if (TextUtils.isEmpty(url)) {
             LogUtils.logError("URL is null ? ");
+            if (listener != null) listener.onFailure2("URL is null");
+            return;
+        }
         String fileName = Md5Utils.md5(url);
         File file = new File(name, fileName);
 
@@ -285,6 +289,9 @@ public class HttpManager {
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
             try {
+                if (!response.isSuccessful()) {
+                    throw new IOException("" + response);
+                }
                 byte[] buf = new byte[2048];
                 int len;
                 final long total = response.body().contentLength();//文件的大小 bytes

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Observable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -61,7 +62,8 @@ public abstract class BaseRequest extends Observable {
         }
         LogUtils.logVerbose("请求requestType:" + httpBody.getRequestType());
         LogUtils.logVerbose("请求url:" + httpBody.getUrl());
-        LogUtils.logVerbose("请求mapBody:" + httpBody.getBodyMap());
+        // The body carries passwords and passports, so it is logged only in debug mode.
+        LogUtils.logErrorIfDebug("请求mapBody:" + httpBody.getBodyMap());
         // The body map must be a HashMap instance for this cast to succeed.
         LogUtils.logRequestUrl(httpBody.getUrl(), (HashMap<String, String>) httpBody.getBodyMap());
         // The count for a type goes 1, 2, 1, 2 across sends. For a fresh type, the first send sets
@@ -102,6 +104,10 @@ public abstract class BaseRequest extends Observable {
                         }
                     }
 
+                } catch (JSONException e) {
+                    // An answer that is not JSON or has no code is an error, so observers still hear.
+                    e.printStackTrace();
+                    BaseRequest.this.notifyError(requestType, data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

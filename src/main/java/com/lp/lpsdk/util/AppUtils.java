@@ -94,7 +94,7 @@ public class AppUtils {
         ApplicationInfo info;
         try {
             info = manager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            metaValue = String.valueOf(info.metaData.get(key));
+            metaValue = String.valueOf(info.metaData == null ? null : info.metaData.get(key));
             // String.valueOf turns a missing value into "null". A stored literal "null" is treated
             // as absent too.
             if (!"null".equals(metaValue)) {

@@ -30,9 +30,9 @@ public class FileUtils {
         if(!file.exists()){
             file.createNewFile();
         }
-        FileOutputStream outputStream = new FileOutputStream(file);
-        outputStream.write(content.getBytes());
-        outputStream.close();
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            outputStream.write(content.getBytes());
+        }
     }
 
     /**
@@ -57,9 +57,7 @@ public class FileUtils {
         // for a local file is its size.
         String content = "";
         File file = new File(filePath + File.separator + fileName);
-        FileInputStream inputStream = null;
-        try {
-            inputStream = new FileInputStream(file);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             content = new String(buffer, "UTF-8");

@@ -126,9 +126,13 @@ public class LogUtils {
     }
 
     /**
-     * 打印请求链接
+     * 打印请求链接, only in debug mode, since the parameters carry passwords and passports
      */
     public static void logRequestUrl(String urlStr, HashMap<String, String> hashMap) {
+        appContext = LPApplication.getApplicationInstance().getContext();
+        if (!isDebugEnabled()) {
+            return;
+        }
         extraTag = null; // 防止TAG对其他方法造成污染
         Throwable throwable = new Throwable();
         StackTraceElement[] stackTraceElements = throwable.getStackTrace();
@@ -141,7 +145,7 @@ public class LogUtils {
         if (hashMap != null && hashMap.size() > 0) {
             int i = 0;
             for (Object key : hashMap.keySet()) {
-                if (i != 0) {
+                if (i != 0 || !urlStr.endsWith("?")) {
                     requestUrl.append("&");
                 }
                 requestUrl.append(key);

@@ -112,7 +112,7 @@ public class MachineIdHelper {
         }).start();
     }
 
-    private void saveMachineNumber(Context context, String advertisingId, String androidID, String uuid, String timestamp) {
+    private synchronized void saveMachineNumber(Context context, String advertisingId, String androidID, String uuid, String timestamp) {
 
         // Runs only when the file is absent or not both readable and writable; a usable file is
         // never overwritten.
@@ -121,8 +121,8 @@ public class MachineIdHelper {
             String machineNum = "";
             PrefsStore prefsStore = new PrefsStore(context, "machineNumber");
             machineNum = prefsStore.getMachine();
-            // A number already in preferences is copied to the file; a new number is computed and
-            // saved to preferences only if that write throws.
+            // A number already in preferences is copied to the file; if that write throws, it stays
+            // in preferences.
             if (!TextUtils.isEmpty(machineNum)) {
                 LogUtils.logVerbose("saveMachineNum : sp文件已经存在machineNum");
                 try {
@@ -130,13 +130,6 @@ public class MachineIdHelper {
                     FileUtils.writeFile(AppUtils.getSdkDirPath(context), fileName, machineNum);
                 } catch (Exception e) {
                     //保存到sp
-                    if (TextUtils.isEmpty(advertisingId)
-                            && (TextUtils.isEmpty(androidID) || androidID.equals("9774d56d682e549c") || androidID.length() < 15)) {
-                        //Gaid为空且androidID不可用时，使用uuid + 时间戳
-                        machineNum = Md5Utils.md5(uuid + timestamp);
-                    } else {
-                        machineNum = Md5Utils.md5(advertisingId + androidID);
-                    }
                     prefsStore = new PrefsStore(context, "machineNumber");
                     prefsStore.setMachine(machineNum);
                     prefsStore.setGaid(advertisingId);

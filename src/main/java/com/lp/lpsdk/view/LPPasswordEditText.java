@@ -116,7 +116,8 @@ public class LPPasswordEditText extends AppCompatEditText implements View.OnTouc
                     passwordVisible = false;
                 } else {
                     System.out.println("TYPE_TEXT_VARIATION_PASSWORD");
-                    this.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    this.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                            | InputType.TYPE_CLASS_TEXT);
                     this.setCompoundDrawables(compoundDrawables[0], compoundDrawables[1], activeDrawable,
                             compoundDrawables[3]);
                     Editable etable = this.getText();

@@ -34,7 +34,7 @@ import java.util.List;
 public class LPUserSelectorPop extends AppCompatTextView {
 
     /**
-     * Static, so all instances share one listener. Each instance built from XML replaces it.
+     * Static, so all instances share one listener. Each new instance replaces it.
      */
     public static SelectListener selectListener;
     private Context context;
@@ -46,11 +46,12 @@ public class LPUserSelectorPop extends AppCompatTextView {
     private ListView listView;
 
     /**
-     * Leaves context unset and skips init. Layout, icons and listener are set only by the
-     * AttributeSet constructor.
+     * Sets up layout, icons and listener as the AttributeSet constructor does.
      */
     public LPUserSelectorPop(Context context) {
         super(context);
+        this.context = context;
+        init();
     }
 
 

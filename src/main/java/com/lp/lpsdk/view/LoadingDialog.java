@@ -41,8 +41,8 @@ public class LoadingDialog {
     public void dismiss(){
         if(this.context instanceof Activity){
             dialog.cancel();
-            instance = null;
         }
+        instance = null;
     }
     public void show(){
         if(!dialog.isShowing() && this.context instanceof Activity){

@@ -101,6 +101,8 @@ public class AdManagerTest {
         Map<String, String> role = awaitReceived(ROLE, null);
         assertEquals("r9", role.get("roleID"));
         assertEquals("s1", role.get("serverCode"));
+        // the form fields, passport among them, stay out of the log while debug mode is off
+        assertFalse(StartProgram.logged("passport="));
         game.LPTutorialComplete("", "", "");
         assertTrue(messages(FB).contains("logEvent fb_mobile_tutorial_completion {}"));
         assertTrue(messages(FIREBASE).contains("logEvent tutorial_complete {}"));

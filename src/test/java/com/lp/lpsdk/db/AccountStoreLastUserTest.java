@@ -2,8 +2,11 @@ package com.lp.lpsdk.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
 
 import com.lp.lpsdk.bean.LPUserInfo;
 import com.lp.lpsdk.util.prefs.PrefsStore;
@@ -33,6 +36,13 @@ public class AccountStoreLastUserTest {
         store.saveUser(new LPUserInfo("beta1", "", "SW", "1700000001000"));
         assertTrue(prefs.isLogin());
         assertEquals("alpha1", store.getLastUser().getName());
+        // the password is stored sealed and read back as given
+        try (Cursor row = RuntimeEnvironment.getApplication().openOrCreateDatabase("userInfo.db", 0, null)
+                .rawQuery("select pwd from account where name = ?", new String[]{"alpha1"})) {
+            assertTrue(row.moveToFirst());
+            assertNotEquals("secret12", row.getString(0));
+        }
+        assertEquals("secret12", store.getLastUser().getPwd());
 
         // saving a stored name again replaces it
         store.saveUser(new LPUserInfo("beta1", "", "SW", "1700000003000"));

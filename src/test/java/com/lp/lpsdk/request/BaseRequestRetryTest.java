@@ -34,7 +34,7 @@ public class BaseRequestRetryTest {
         StandInServer.start();
         StandInServer.route("/test/retry", (params, body) -> {
             hits.incrementAndGet();
-            return "ok".equals(params.get("mode")) ? "{\"code\":\"1\"}" : null;
+            return "ok".equals(params.get("mode")) ? "{\"code\":\"1\"}" : "page".equals(params.get("mode")) ? "<html></html>" : null;
         });
         BaseRequest request = new BaseRequest(RuntimeEnvironment.getApplication()) {
             @Override
@@ -55,6 +55,10 @@ public class BaseRequestRetryTest {
         send(request, "fail", 3);
         assertEquals(4, hits.get());
         assertFalse(results.get(2).isSuccess());
+
+        // an answer that is not JSON is reported as an error too
+        send(request, "page", 4);
+        assertFalse(results.get(3).isSuccess());
     }
 
     private void send(BaseRequest request, String mode, int resultsAfter) throws InterruptedException {

@@ -11,7 +11,11 @@ import android.view.ViewGroup;
 import com.lp.lpsdk.activity.init.LPInitStatusActivity;
 import com.lp.lpsdk.bean.LPAppInfo;
 import com.lp.lpsdk.bean.LPStatusControllerInfo;
+import com.lp.lpsdk.util.AppUtils;
+import com.lp.lpsdk.util.MachineIdHelper;
 import com.lp.lpsdk.util.ResourceUtils;
+import com.lp.lpsdk.util.prefs.PrefsStore;
+import com.lp.lpsdk.view.LoadingDialog;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -20,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -54,6 +60,43 @@ public class StartTest {
             assertTrue(content.getChildAt(0) instanceof UnityPlayer);
         } finally {
             SwitchEndpoints.isGoogleLoginEnable = "1";
+        }
+    }
+
+    /** The loading dialog shows on the screen that asks for it, after one asked without a screen. */
+    @Test
+    public void loadingDialogFollowsTheScreenThatAsks() throws Exception {
+        launch();
+        LPInitStatusActivity init = openInit();
+        LoadingDialog.getInstance(app());
+        LoadingDialog loading = LoadingDialog.getInstance(init);
+        loading.show();
+        assertTrue(loading.dialog.isShowing());
+    }
+
+    /** J1: the start keeps a device number from preferences when the SDK folder can't be written. */
+    @Test
+    public void storedDeviceNumberSurvivesAnUnwritableSdkFolder() throws Exception {
+        launch();
+        joinDeviceNumberThreads();
+        File folder = new File(AppUtils.getSdkDirPath(app()));
+        new File(folder, "user.file").delete();
+        folder.delete();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        new PrefsStore(app(), "machineNumber").setMachine("device-7");
+        MachineIdHelper.getInstance().refreshMachineNumber(app());
+        assertTrue(awaitLog("sp文件已经存在machineNum"));
+        joinDeviceNumberThreads();
+        assertEquals("device-7", LPAppInfo.getInstance().getMachineNumber());
+        folder.delete();
+    }
+
+    private static void joinDeviceNumberThreads() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (Arrays.toString(thread.getStackTrace()).contains("MachineIdHelper")) {
+                thread.join();
+            }
         }
     }
 

@@ -36,5 +36,8 @@ public class UtilsTest {
         assertEquals("42", AppUtils.getMetaData("Tea_AppID"));
         assertEquals("", AppUtils.getMetaData("CHANNEL"));
         assertEquals("", AppUtils.getMetaData("absent"));
+        // an app with no meta-data at all: "" as well
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).applicationInfo.metaData = null;
+        assertEquals("", AppUtils.getMetaData("Tea_AppID"));
     }
 }

@@ -158,6 +158,8 @@ public class LoginJobsTest {
         click(platform, "lp_platform_login_activity_login");
         assertEquals(account.passport, awaitLogin());
         assertEquals("PT", AccountStore.getInstance().getLastUser().getType());
+        // the password goes to the server but not to the device log while debug mode is off
+        assertFalse(StartProgram.logged("secret12"));
     }
 
     @Test
@@ -285,6 +287,12 @@ public class LoginJobsTest {
         assertEquals(1, store.getAllUsers().size());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("alpha1", text(pop));
+
+        // a selector built in code shows the last account and opens its dropdown as well
+        LPUserSelectorPop built = new LPUserSelectorPop(manage);
+        built.layout(0, 0, 400, 60);
+        assertEquals("alpha1", text(built));
+        assertEquals(1, dropdown(built).getAdapter().getCount());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.BillingStandIn;
@@ -23,6 +24,7 @@ import com.lp.lpsdk.activity.pay.LPPayActivity;
 import com.lp.lpsdk.app.LPSDK;
 import com.lp.lpsdk.bean.LPAppInfo;
 import com.lp.lpsdk.bean.LPCacheInfo;
+import com.lp.lpsdk.bean.LPChannelItemBean;
 import com.lp.lpsdk.bean.LPPayInfo;
 import com.lp.lpsdk.db.AccountStore;
 import com.lp.lpsdk.util.ResourceUtils;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -65,6 +68,7 @@ public class PayFlowTest {
         BillingStandIn.reset();
         PayEndpoints.hostAppPackage = null;
         PayEndpoints.exchangeOpen = true;
+        PayEndpoints.hostAppServed = true;
         LPSDK.sLP_GETORDER_STATU = 0;
         app = RuntimeEnvironment.getApplication();
         new PrefsStore(app).setPayLog("");
@@ -109,6 +113,34 @@ public class PayFlowTest {
         assertEquals("host app com.lp.hostapp", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         assertTrue(logged("lp_host_download_success"));
         assertTrue(play.isFinishing());
+    }
+
+    // J29: a host app that the server does not serve (404) is a failed download, not an install.
+    @Test
+    public void hostAppDownloadRefusedByTheServerIsAnException() throws Exception {
+        PayEndpoints.hostAppPackage = "com.lp.hostapp";
+        PayEndpoints.hostAppServed = false;
+        MainActivity main = startLoggedIn();
+        main.LPPay("gem_60", "cb-1");
+        launch(LPPayActivity.class);
+        Activity play = launch(LPGooglePlayActivity.class);
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(play::isFinishing);
+        assertTrue(logged("lp_host_download_exception"));
+        assertFalse(logged("lp_host_download_success"));
+    }
+
+    // A pay-channel bean with its pay types crosses a Parcel whole.
+    @Test
+    public void channelBeanWithPayTypesCrossesAParcel() {
+        LPChannelItemBean bean = new LPChannelItemBean();
+        LPChannelItemBean.PayTypeArrayEntity type = new LPChannelItemBean.PayTypeArrayEntity();
+        type.setPaymentType("GP");
+        bean.setPayTypeArray(Collections.singletonList(type));
+        Parcel parcel = Parcel.obtain();
+        bean.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("GP", LPChannelItemBean.CREATOR.createFromParcel(parcel).getPayTypeArray().get(0).getPaymentType());
     }
 
     // J30: a purchase left unconsumed is consumed when the next payment begins.
