@@ -126,6 +126,7 @@ public class HttpManager {
                 public void onResponse(Call call, final Response response) throws IOException {
                     if (!response.isSuccessful()) {
                         notifyResult(listener , response.message() , body.getRequestType());
+                        response.close();
                         throw new IOException("" + response);
                     }
                     response.networkResponse().request().headers();
@@ -170,6 +171,7 @@ public class HttpManager {
                 public void onResponse(Call call, final Response response) throws IOException {
                     if (!response.isSuccessful()) {
                         notifyResult(listener , response.message() , requestType);
+                        response.close();
                         throw new IOException("" + response);
                     }
                     response.networkResponse().request().headers();
@@ -224,6 +226,8 @@ public class HttpManager {
             for (String key : params.keySet()) {
                 if (i != 0) {
                     builder.append("&");
+                } else {
+                    builder.append(isHasQuery ? "&" : "?");
                 }
                 builder.append(key);
                 String value = params.get(key);
@@ -290,6 +294,7 @@ public class HttpManager {
             FileOutputStream fileOutputStream = null;
             try {
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("" + response);
                 }
                 byte[] buf = new byte[2048];

@@ -20,8 +20,6 @@ public class InputValidator {
         }
 
         if (account == null || account.equals("")) {
-            // A toast with empty text is shown before the real message.
-            Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
             Toast.makeText(context, ResourceUtils.getStringResource(context, "lp_account_empty"), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -195,10 +193,8 @@ public class InputValidator {
             return false;
         }
 
-        // An empty password shows the mismatch text here, where checkRegister shows the
-        // empty-password text.
         if (password == null || password.equals("")) {
-            Toast.makeText(context, ResourceUtils.getStringResource(context, "lp_check_password_mismatch"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, ResourceUtils.getStringResource(context, "lp_password_empty"), Toast.LENGTH_SHORT).show();
             return false; // 密码错误
         }
         if (password == null || password.length() < 6 || password.length() > 20) {

@@ -60,10 +60,13 @@ public class MachineIdHelper {
         //如果文件存在且能够被读写
         if (FileUtils.fileExists(AppUtils.getSdkDirPath(context), fileName) && FileUtils.isFileReadWritable(AppUtils.getSdkDirPath(context), fileName)) {
             text = FileUtils.readFile(AppUtils.getSdkDirPath(context), fileName);
-            // An empty file falls back to preferences but does not start generation.
+            // An empty file falls back to preferences, and starts generation when they are empty too.
             if (TextUtils.isEmpty(text)) {
                 PrefsStore prefsStore = new PrefsStore(context, "machineNumber");
                 text = prefsStore.getMachine();
+                if (TextUtils.isEmpty(text)) {
+                    generateAsync(context);
+                }
             }
         } else {//文件不存在或不能读写
             //判断SP是否存在
@@ -80,7 +83,7 @@ public class MachineIdHelper {
 
     /**
      * saveMachineNumber keeps a usable existing file, so this only changes anything when the file
-     * is absent or not readable and writable.
+     * is absent, empty, or not readable and writable.
      */
     public void refreshMachineNumber(Context context) {
         generateAsync(context);
@@ -114,9 +117,10 @@ public class MachineIdHelper {
 
     private synchronized void saveMachineNumber(Context context, String advertisingId, String androidID, String uuid, String timestamp) {
 
-        // Runs only when the file is absent or not both readable and writable; a usable file is
-        // never overwritten.
-        if (!FileUtils.fileExists(AppUtils.getSdkDirPath(context), fileName) || (FileUtils.fileExists(AppUtils.getSdkDirPath(context), fileName) && !FileUtils.isFileReadWritable(AppUtils.getSdkDirPath(context), fileName))) {//不存在的时候新建文件
+        // Runs only when the file is absent, not both readable and writable, or empty; a usable
+        // file is never overwritten.
+        if (!FileUtils.fileExists(AppUtils.getSdkDirPath(context), fileName) || (FileUtils.fileExists(AppUtils.getSdkDirPath(context), fileName) && !FileUtils.isFileReadWritable(AppUtils.getSdkDirPath(context), fileName))
+                || TextUtils.isEmpty(FileUtils.readFile(AppUtils.getSdkDirPath(context), fileName))) {//不存在的时候新建文件
             //判断sp文件是否已经存在machineNum
             String machineNum = "";
             PrefsStore prefsStore = new PrefsStore(context, "machineNumber");
