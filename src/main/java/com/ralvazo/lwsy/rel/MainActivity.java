@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.BatteryManager;
@@ -22,7 +21,6 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -268,9 +266,7 @@ public class MainActivity extends UnityPlayerActivity{
             // background.
             id = myContext.getResources().getIdentifier("bg_splash", "drawable", myContext.getPackageName());
             bgView.setBackgroundResource(id);
-            View mView = bgView;
-            Resources resources = mView.getResources();
-            DisplayMetrics mDisplayMetrics = resources.getDisplayMetrics();
+            DisplayMetrics mDisplayMetrics = bgView.getResources().getDisplayMetrics();
 
 
             FrameLayout.LayoutParams frameLayout= new FrameLayout.LayoutParams(
@@ -421,7 +417,7 @@ public class MainActivity extends UnityPlayerActivity{
                 int scale = intent.getIntExtra("scale", 1);
                 // Fraction from 0 to 1: level 57 with scale 100 gives 0.57; a missing level gives
                 // a negative value.
-                m_fBatteryLevel = (float)level / (float)scale;
+                m_fBatteryLevel = (float)level / scale;
             }
         }
     }
@@ -536,7 +532,7 @@ public class MainActivity extends UnityPlayerActivity{
 
             while(it.hasNext())
             {
-                String key = (String)it.next();
+                String key = it.next();
                 String value = jo.getString(key);
                 params.putString(key,value);
             }
@@ -621,7 +617,7 @@ public class MainActivity extends UnityPlayerActivity{
     public float GetScreenDPI(){
         float density = Utils.getDensity(this);
         // Density is relative to 160 dpi, so a density of 2.0 gives 320.
-        return density*160.0f;
+        return density*DisplayMetrics.DENSITY_DEFAULT;
     }
 
     public boolean HasNotch() {

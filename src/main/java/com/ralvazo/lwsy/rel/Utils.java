@@ -63,7 +63,7 @@ public class Utils {
 
     public static boolean isGrantPermission(Context context, String permission) {
         // Below API 23 permissions are granted at install, so the check always passes there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
