@@ -74,7 +74,7 @@ public final class AdvertisingId {
      */
     public static String getImei2() {
         try {
-            return Build.VERSION.SDK_INT >= 23 ? telephony().getDeviceId(1) : "";
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? telephony().getDeviceId(1) : "";
         } catch (Exception e) {
             return "";
         }

@@ -10,7 +10,6 @@ import com.q1.sdk.internal.ReportStore;
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,17 +33,17 @@ public final class LogReporter {
      * All four start reports use type 9. They differ only in which ReportUploader builder fills
      * the parameters.
      */
-    public static void reportStartGuest() {
+    public static void reportStartOnResume() {
         final HashMap<String, Object> params = ReportUploader.buildOnResumeParams();
         submitReport(9, params);
     }
 
-    public static void reportStartWithAccount(String roleId, String roleName) {
-        final HashMap<String, Object> params = ReportUploader.buildEventParams(roleId, roleName);
+    public static void reportStartEvent(String eventSubType, String ext) {
+        final HashMap<String, Object> params = ReportUploader.buildEventParams(eventSubType, ext);
         submitReport(9, params);
     }
 
-    public static void reportStartAlt() {
+    public static void reportStartOnPause() {
         final HashMap<String, Object> params = ReportUploader.buildOnPauseParams();
         submitReport(9, params);
     }
@@ -82,7 +81,7 @@ public final class LogReporter {
     private static void submitReport(int reportType, HashMap<String, Object> params) {
         // Each caller builds a fresh map, so once it is submitted the queued task is its only
         // user.
-        Task.callOn((Callable) () -> {
+        Task.callOn(() -> {
             ReportUploader.post(reportType, params);
             return null;
         }, executor);
