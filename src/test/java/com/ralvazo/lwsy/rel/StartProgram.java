@@ -71,6 +71,16 @@ public class StartProgram {
     public static MainActivity launch() throws Exception {
         StandInServer.start();
         // A request that an earlier test left in flight would answer into this one.
+        settle();
+        // The program's statics outlive the Application of an earlier test in this JVM.
+        setStatic(LoadingDialog.class, "instance", null);
+        LoadingDialog.context = null;
+        setStatic(PermissionManager.class, "context", app());
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Waits for the requests in flight and runs their answers on the main looper. */
+    public static void settle() throws Exception {
         Field client = HttpManager.class.getDeclaredField("client");
         client.setAccessible(true);
         OkHttpClient http = (OkHttpClient) client.get(null);
@@ -78,11 +88,6 @@ public class StartProgram {
             await(() -> http.dispatcher().runningCallsCount() == 0);
             idle();
         }
-        // The program's statics outlive the Application of an earlier test in this JVM.
-        setStatic(LoadingDialog.class, "instance", null);
-        LoadingDialog.context = null;
-        setStatic(PermissionManager.class, "context", app());
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {

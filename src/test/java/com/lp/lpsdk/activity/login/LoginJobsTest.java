@@ -4,6 +4,7 @@ import static com.ralvazo.lwsy.rel.StartProgram.answerStorage;
 import static com.ralvazo.lwsy.rel.StartProgram.app;
 import static com.ralvazo.lwsy.rel.StartProgram.idle;
 import static com.ralvazo.lwsy.rel.StartProgram.openInit;
+import static com.ralvazo.lwsy.rel.StartProgram.settle;
 import static com.ralvazo.lwsy.rel.StartProgram.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -242,6 +243,8 @@ public class LoginJobsTest {
         assertEquals(account.passport, awaitLogin());
         assertTrue(chooser.isFinishing());
 
+        // the switch answers still in flight carry isFBEnable "1"
+        settle();
         SwitchEndpoints.isFBEnable = "0";
         LPStatusControllerInfo.setIsFBEnable(false);
         game.LPLogout();
