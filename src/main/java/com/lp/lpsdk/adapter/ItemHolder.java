@@ -1,7 +1,6 @@
 package com.lp.lpsdk.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -51,7 +50,6 @@ public abstract class ItemHolder<T> {
      * 设置 RootView View Tag
      */
     public void initView(){
-        LayoutInflater inflate = LayoutInflater.from(context);
         itemView = createView(context, parent);
         // The tag links the view back to this holder, so BaseItemAdapter.getView can reuse it.
         itemView.setTag(this);

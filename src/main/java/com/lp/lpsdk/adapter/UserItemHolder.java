@@ -25,13 +25,13 @@ public class UserItemHolder extends ItemHolder {
     private TextView nameView;
     private ImageView typeIcon;
     public LPUserSelectorPop selectorPop;
-    private Context context3;
+    private Context activityContext;
 
 
     public UserItemHolder(final Context context, ViewGroup parent, BaseItemAdapter adapter, int position, Object item, LPUserSelectorPop selectorPop, BaseItemAdapter.ItemConfig config) {
         super(context, parent, adapter, position, item,config);
         this.selectorPop = selectorPop;
-        this.context3 = context;
+        this.activityContext = context;
     }
 
     @Override
@@ -91,9 +91,9 @@ public class UserItemHolder extends ItemHolder {
         del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // context3 is cast to Activity for the dialog, so this holder must be built with
+                // activityContext is cast to Activity for the dialog, so this holder must be built with
                 // an Activity context.
-                new ConfirmDialog((Activity) context3).setMessage(ResourceUtils.getStringResource(context3, "lp_login_switch_activity_del_msg"))
+                new ConfirmDialog((Activity) activityContext).setMessage(ResourceUtils.getStringResource(activityContext, "lp_login_switch_activity_del_msg"))
                         .setDefaultButtons( new ConfirmDialog.ButtonListener() {
                             @Override
                             public void onPositive() {

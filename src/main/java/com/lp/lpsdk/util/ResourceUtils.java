@@ -9,15 +9,15 @@ import android.view.View;
  * unknown name.
  */
 public class ResourceUtils {
-    public static Drawable getDrawable2(Context mContext, String key) {
-        int drawId = mContext.getResources().getIdentifier(key, "drawable", mContext.getPackageName());
+    public static Drawable getDrawable(Context context, String key) {
+        int drawId = context.getResources().getIdentifier(key, "drawable", context.getPackageName());
         // An unknown name gives id 0, for which getDrawable throws Resources.NotFoundException;
         // getStringResource behaves the same.
-        return mContext.getResources().getDrawable(drawId);
+        return context.getResources().getDrawable(drawId);
     }
 
-    public static int getDrawableId(Context mContext, String key) {
-        return mContext.getResources().getIdentifier(key, "drawable", mContext.getPackageName());
+    public static int getDrawableId(Context context, String key) {
+        return context.getResources().getIdentifier(key, "drawable", context.getPackageName());
     }
 
     public static int getViewId(Context context, String name) {
@@ -35,9 +35,9 @@ public class ResourceUtils {
         return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
-    public static String getStringResource(Context scontext, String key) {
-        int resId = scontext.getResources().getIdentifier(key, "string", scontext.getPackageName());
-        return scontext.getResources().getString(resId);
+    public static String getStringResource(Context context, String key) {
+        int resId = context.getResources().getIdentifier(key, "string", context.getPackageName());
+        return context.getResources().getString(resId);
     }
 
     public static int getStyleId(Context context, String key) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -57,7 +58,7 @@ public class LPUserSelectorPop extends AppCompatTextView {
 
     private void initLayout() {
         setGravity(Gravity.CENTER);
-        setBackground(ResourceUtils.getDrawable2(context, "lp_cs_input"));
+        setBackground(ResourceUtils.getDrawable(context, "lp_cs_input"));
         LPUserInfo lastInfo = AccountStore.getInstance().getLastUser();
         if (lastInfo == null) {
             typeIconDrawable = null;
@@ -67,7 +68,7 @@ public class LPUserSelectorPop extends AppCompatTextView {
             setText(lastInfo.getName());
             typeIconDrawable = loadTypeIcon(lastType);
         }
-        arrowDrawable = ResourceUtils.getDrawable2(context, "lp_mem_select");
+        arrowDrawable = ResourceUtils.getDrawable(context, "lp_mem_select");
         setCompoundDrawablesWithIntrinsicBounds(typeIconDrawable, null, arrowDrawable, null);
         setCompoundDrawablePadding(dpToPx(context, 5f));
         Drawable[] drawables = getCompoundDrawables();
@@ -81,8 +82,6 @@ public class LPUserSelectorPop extends AppCompatTextView {
             typeIconRealBounds.right += dpToPx(context, 5f);
             iconBounds = drawables[0].copyBounds();
         }
-
-        arrowDrawable.copyBounds();
 
     }
 
@@ -133,8 +132,7 @@ public class LPUserSelectorPop extends AppCompatTextView {
             this.popupWindow = new PopupWindow(view, this.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setAnimationStyle(ResourceUtils.getStyleId(context, "AnimFade"));
             popupWindow.setOutsideTouchable(true);
-            // 0x0000000 is fully transparent.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x0000000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setTouchable(true);
             if (!popupWindow.isShowing()) {
                 popupWindow.showAsDropDown(this);
@@ -149,7 +147,6 @@ public class LPUserSelectorPop extends AppCompatTextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int x = (int) event.getX();
-        event.getY();
         Drawable drawableRight = getCompoundDrawables()[2];
         int drawableWidth = drawableRight.getBounds().width();
         // Example: arrow 40 px plus 10 px padding on a 500 px view gives a hit zone of x > 450.

@@ -25,12 +25,12 @@ import com.lp.lpsdk.util.LogUtils;
 public class LPLoginActivity extends LPBaseActivity implements View.OnClickListener {
 
     private ImageView logoView;
-    private ImageView switchView;
+    private ImageView guestView;
     private ImageView platformView;
     private ImageView facebookView;
     private ImageView googleView;
 
-    private GuestHelper switchLogin;
+    private GuestHelper guestLogin;
     private FacebookHelper facebookLogin;
     private GoogleHelper googleLogin;
 
@@ -47,7 +47,7 @@ public class LPLoginActivity extends LPBaseActivity implements View.OnClickListe
      * 初始化各个辅助类
      */
     private void initHelpers() {
-        switchLogin = new GuestHelper(this);
+        guestLogin = new GuestHelper(this);
         facebookLogin = new FacebookHelper(this);
         new ChannelHelper(this);
         googleLogin = new GoogleHelper(this);
@@ -58,7 +58,7 @@ public class LPLoginActivity extends LPBaseActivity implements View.OnClickListe
      */
     private void initViews() {
         logoView = (ImageView) findClickableView("lp_login_activity_logo");
-        switchView = (ImageView) findClickableView("lp_login_activity_sw");
+        guestView = (ImageView) findClickableView("lp_login_activity_sw");
         platformView = (ImageView) findClickableView("lp_login_activity_pt");
         facebookView = (ImageView) findClickableView("lp_login_activity_facebook");
         googleView = (ImageView) findClickableView("lp_login_activity_google");
@@ -91,9 +91,9 @@ public class LPLoginActivity extends LPBaseActivity implements View.OnClickListe
     public void onClick(View v) {
         if (v == logoView) {
             LogUtils.countDebugClick();
-        } else if (v == switchView) {
+        } else if (v == guestView) {
             // 游客登录
-            switchLogin.login(true);
+            guestLogin.login(true);
         } else if (v == platformView) {
             // 跳到平台登录页面
             startActivity(new Intent(this, LPPlatformLoginActivity.class));

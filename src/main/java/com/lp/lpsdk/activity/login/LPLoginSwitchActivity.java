@@ -22,8 +22,6 @@ import com.lp.lpsdk.helper.login.PlatformHelper;
 import com.lp.lpsdk.listener.LPSDKListenerManager;
 import com.lp.lpsdk.util.LogUtils;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Login chooser shown when a previous account exists. It offers guest, platform, Facebook and
@@ -32,7 +30,7 @@ import java.util.Map;
 public class LPLoginSwitchActivity extends LPBaseActivity implements View.OnClickListener {
 
     private ImageView facebookView;
-    private ImageView switchView;
+    private ImageView guestView;
     private ImageView platformView;
     private Button enterButton;
     private ImageView csTextView;
@@ -40,7 +38,7 @@ public class LPLoginSwitchActivity extends LPBaseActivity implements View.OnClic
     private LinearLayout facebookContainer;
     private LinearLayout googleContainer;
 
-    private GuestHelper switchLogin;
+    private GuestHelper guestLogin;
     private FacebookHelper facebookLogin;
     private PlatformHelper platformLogin;
     private GoogleHelper googleLogin;
@@ -60,7 +58,7 @@ public class LPLoginSwitchActivity extends LPBaseActivity implements View.OnClic
      * 初始化各个辅助类
      */
     private void initHelpers() {
-        switchLogin = new GuestHelper(this);
+        guestLogin = new GuestHelper(this);
         facebookLogin = new FacebookHelper(this);
         new ChannelHelper(this);
         platformLogin = new PlatformHelper(this);
@@ -71,21 +69,21 @@ public class LPLoginSwitchActivity extends LPBaseActivity implements View.OnClic
      * 布局
      */
     private void initViews() {
-        ImageView imageView = (ImageView) findClickableView("lp_login_activity_logo");
+        findClickableView("lp_login_activity_logo");
         csTextView = (ImageView) findClickableView("lp_login_switch_activity_cs_text");
-        LinearLayout csView = (LinearLayout) findClickableView("lp_login_switch_activity_cs");
+        findClickableView("lp_login_switch_activity_cs");
         enterButton = (Button) findClickableView("lp_login_switch_activity_enter");
         facebookView = (ImageView) findClickableView("lp_login_switch_activity_facebook");
         facebookContainer = (LinearLayout) findClickableView("lp_login_switch_activity_facebookVG");
-        // A disabled Facebook row uses GONE, so it takes no space. The Google row at line 80
-        // follows the same rule.
+        // A disabled Facebook row uses GONE, so it takes no space. The Google row below follows
+        // the same rule.
         facebookContainer.setVisibility(LPStatusControllerInfo.getIsFBEnable() ? View.VISIBLE : View.GONE);
-        switchView = (ImageView) findClickableView("lp_login_switch_activity_sw");
+        guestView = (ImageView) findClickableView("lp_login_switch_activity_sw");
         platformView = (ImageView) findClickableView("lp_login_switch_activity_pt");
         googleView = (ImageView) findClickableView("lp_login_switch_activity_google");
         googleContainer = (LinearLayout) findClickableView("lp_login_switch_activity_googleVG");
         googleContainer.setVisibility(LPStatusControllerInfo.getIsGoogleLoginEnable() ? View.VISIBLE : View.GONE);
-        LinearLayout buttonContainer = (LinearLayout) findClickableView("lp_login_switch_activity_ButtonVG");
+        findClickableView("lp_login_switch_activity_ButtonVG");
     }
 
     //================================生命周期=========================================
@@ -112,14 +110,10 @@ public class LPLoginSwitchActivity extends LPBaseActivity implements View.OnClic
     //===============================监听器=============================
     @Override
     public void onClick(View v) {
-        Map<String, Object> extra = new HashMap<>();
-        if (v != null) {
-            extra.put("but_name", v.getId());
-        }
         // Views are matched by identity against the fields assigned in initViews.
-        if (v == switchView) {
+        if (v == guestView) {
             // 游客登录
-            switchLogin.login(true);
+            guestLogin.login(true);
         } else if (v == csTextView) {
             // 打开客服链接
             openRedirectPage();
@@ -146,7 +140,7 @@ public class LPLoginSwitchActivity extends LPBaseActivity implements View.OnClic
             if (lastUserInfo.getType().equals("PT")) {
                 platformLogin.quickLogin(lastUserInfo.getName(), lastUserInfo.getPwd(), true);
             } else if (lastUserInfo.getType().equals("SW")) {
-                switchLogin.quickLogin(true);
+                guestLogin.quickLogin(true);
             } else if (lastUserInfo.getType().equals("FB")) {
                 facebookLogin.quickLogin(this, lastUserInfo.getName(), lastUserInfo.getPwd(), lastUserInfo.getTime(), true);
             } else if (lastUserInfo.getType().equals("G")) {

@@ -55,7 +55,7 @@ public class LPPlatformLoginActivity extends LPBaseActivity implements View.OnCl
      */
     private void initViews() {
         backView = (ImageView) findClickableView("lp_platform_login_activity_back");
-        TextView titleView = (TextView) findClickableView("lp_platform_login_activity_title");
+        findClickableView("lp_platform_login_activity_title");
         accountInput = (LPHintSizeEditText) findClickableView("lp_platform_login_activity_account");
         passwordInput = (LPPasswordEditText) findClickableView("lp_platform_login_activity_psw");
         forgotPasswordView = (TextView) findClickableView("lp_platform_login_activity_getpassword");

@@ -11,8 +11,6 @@ import com.lp.lpsdk.bean.LPAppInfo;
 import com.lp.lpsdk.bean.LPData;
 import com.lp.lpsdk.http.ApiEndpoints;
 
-import java.util.HashMap;
-import java.util.Map;
 
 public class LPPrivacyPolicyActivity extends LPBaseActivity implements View.OnClickListener {
 
@@ -58,10 +56,6 @@ public class LPPrivacyPolicyActivity extends LPBaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        Map<String, Object> extra = new HashMap<>();
-        if (v != null) {
-            extra.put("but_name", v.getId());
-        }
         if (v == backView) {
             finish();
         }

@@ -58,7 +58,7 @@ public class LPRegisterActivity extends LPBaseActivity implements View.OnClickLi
      */
     private void initViews() {
         backView = (ImageView) findClickableView("lp_register_activity_back");
-        TextView titleView = (TextView) findClickableView("lp_register_activity_title");
+        findClickableView("lp_register_activity_title");
         accountInput = (LPHintSizeEditText) findClickableView("lp_register_activity_account");
         passwordInput = (LPPasswordEditText) findClickableView("lp_register_activity_psw");
         repeatPasswordInput = (LPPasswordEditText) findClickableView("lp_register_activity_repsw");

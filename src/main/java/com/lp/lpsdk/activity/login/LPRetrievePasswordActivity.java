@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lp.lpsdk.activity.base.LPBaseActivity;
 import com.lp.lpsdk.helper.login.RetrieveHelper;
@@ -47,7 +46,7 @@ public class LPRetrievePasswordActivity extends LPBaseActivity implements View.O
      */
     private void initViews() {
         backView = (ImageView) findClickableView("lp_retrieve_password_activity_back");
-        TextView titleView = (TextView) findClickableView("lp_platform_login_activity_title");
+        findClickableView("lp_platform_login_activity_title");
         accountInput = (LPHintSizeEditText) findClickableView("lp_retrieve_password_activity_account");
         emailInput = (LPHintSizeEditText) findClickableView("lp_retrieve_password_activity_email");
         getPasswordButton = (Button) findClickableView("lp_retrieve_password_activity_getpassword");

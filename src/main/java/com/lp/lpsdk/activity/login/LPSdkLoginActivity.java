@@ -24,7 +24,7 @@ public class LPSdkLoginActivity extends LPBaseActivity {
 
     private UserInfoManager userInfoManager;
 
-    private GuestHelper switchLogin;
+    private GuestHelper guestLogin;
     private FacebookHelper facebookLogin;
     private PlatformHelper platformLogin;
     private GoogleHelper googleLogin;
@@ -70,7 +70,7 @@ public class LPSdkLoginActivity extends LPBaseActivity {
                             } else if (userType.equals("PT")) {
                                 platformLogin.quickLogin(lastUserInfo.getName(), lastUserInfo.getPwd(), false);
                             } else if (userType.equals("SW")) {
-                                switchLogin.quickLogin(false);
+                                guestLogin.quickLogin(false);
                             } else if (userType.equals("G")) {
                                 googleLogin.login(LPSdkLoginActivity.this);
                             }
@@ -92,7 +92,7 @@ public class LPSdkLoginActivity extends LPBaseActivity {
      * 初始化各个辅助类
      */
     private void initHelpers() {
-        switchLogin = new GuestHelper(this);
+        guestLogin = new GuestHelper(this);
         facebookLogin = new FacebookHelper(this);
         googleLogin = new GoogleHelper(this);
         new ChannelHelper(this);
