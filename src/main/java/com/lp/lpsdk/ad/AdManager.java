@@ -92,7 +92,7 @@ public class AdManager {
         StatReporter.getInstance().reportEvent(new HttpManager.HttpListener() {
 
             @Override
-            public void onResult(int errorcode, String content, String... obj) {
+            public void onResult(int errorcode, String content, String... successCodes) {
 
                 String code = JsonUtils.getJsonString(content, "code");
                 if (!TextUtils.isEmpty(code) && code.equals("1001")) {
@@ -185,7 +185,6 @@ public class AdManager {
                                 //解锁成就
                                 else if (fb_type.equals("UnlockedAchievement")) {
                                     final AppEventsLogger logger7 = AppEventsLogger.newLogger(context);
-                                    Bundle params7 = new Bundle();
                                     logger7.logEvent(AppEventsConstants.EVENT_NAME_UNLOCKED_ACHIEVEMENT);
                                     Log.d("lpSDK", "fb_UnlockedAchievement");
                                 }
@@ -275,10 +274,10 @@ public class AdManager {
     private void logEcommercePurchase(Context context, String amount, Map<String, String> trackData) {
         // Parses the same amount string a third time, after the Facebook and Adjust steps have
         // already accepted it.
-        double emount1 = Double.parseDouble(amount);
+        double amountValue = Double.parseDouble(amount);
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
-        params.putDouble(FirebaseAnalytics.Param.VALUE, emount1);
+        params.putDouble(FirebaseAnalytics.Param.VALUE, amountValue);
         // A missing "lunplayOrderId" key leaves the transaction id null. A null trackData throws
         // here.
         params.putString(FirebaseAnalytics.Param.TRANSACTION_ID, trackData.get("lunplayOrderId"));
@@ -359,8 +358,8 @@ public class AdManager {
                                 setUserProperty(FirebaseAnalytics.Event.SPEND_VIRTUAL_CURRENCY, null);
                         break;
                 }
-                String str = LPEventsConstants.eventsMap.get(eventName);
-                FirebaseAnalytics.getInstance(context).logEvent(str, params);
+                String firebaseEventName = LPEventsConstants.eventsMap.get(eventName);
+                FirebaseAnalytics.getInstance(context).logEvent(firebaseEventName, params);
                 // Without this return the raw eventName would also be logged after the mapped one.
                 return;
             }
@@ -398,7 +397,7 @@ public class AdManager {
             }
 
             @Override
-            public void onResult(int errorcode, String content, String... obj) {
+            public void onResult(int errorcode, String content, String... successCodes) {
                 LogUtils.logError("sendRoleMsgBack onSuccess ");
             }
         });
@@ -537,12 +536,12 @@ public class AdManager {
             // Focusable plus outside-touchable with a non-null background lets a tap outside the
             // popup dismiss it.
             popupWindow.setFocusable(true);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOutsideTouchable(true);
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            // -1 is MATCH_PARENT for both width and height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             LinearLayout linearLayout = new LinearLayout(activity);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setLayoutParams(layoutParams);
@@ -560,10 +559,9 @@ public class AdManager {
         Set<String> keys = bundle.keySet();
         for (String key : keys) {
             try {
-                Object object = bundle.get(key);
                 // JSONObject.wrap exists only from API 19. On older devices every key is skipped,
                 // so a non-empty bundle still yields "{}".
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     json.put(key, JSONObject.wrap(bundle.get(key)));
                 }
             } catch (JSONException e) {

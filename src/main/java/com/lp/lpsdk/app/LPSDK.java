@@ -1,7 +1,6 @@
 package com.lp.lpsdk.app;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -140,22 +139,21 @@ public class LPSDK{
     }
 
     public void LPSDKPay(ILPExchangeListener listener, String display_name, String param) {
-        // 3 is sLP_GETORDER_BEGIN. While the state is 3, a repeat call opens no pay screen. It
-        // only sets 4 (sLP_GETORDER_END) and shows lp_order_warn, so the call after that passes
-        // again.
-        if (sLP_GETORDER_STATU != 3) {
-            sLP_GETORDER_STATU = 3;
+        // While the state is sLP_GETORDER_BEGIN, a repeat call opens no pay screen. It only sets
+        // sLP_GETORDER_END and shows lp_order_warn, so the call after that passes again.
+        if (sLP_GETORDER_STATU != sLP_GETORDER_BEGIN) {
+            sLP_GETORDER_STATU = sLP_GETORDER_BEGIN;
             AdManager.getInstance().trackEvent(mActivity,"lp_pay_start");
             LPSDKListenerManager.getInstance().setLPExchangeListener(listener);
             Intent intent = new Intent(this.mActivity, LPPayActivity.class);
-            Bundle localBundle = new Bundle();
+            Bundle extras = new Bundle();
             // The display name travels under the "itemCode" key, not under its own name.
-            localBundle.putString("itemCode", display_name);
-            localBundle.putString("param", param);
-            intent.putExtras(localBundle);
+            extras.putString("itemCode", display_name);
+            extras.putString("param", param);
+            intent.putExtras(extras);
             this.mActivity.startActivity(intent);
         } else {
-            sLP_GETORDER_STATU = 4;
+            sLP_GETORDER_STATU = sLP_GETORDER_END;
             Toast.makeText(mActivity, ResourceUtils.getStringResource(mActivity, "lp_order_warn"), Toast.LENGTH_SHORT).show();
         }
     }
@@ -174,7 +172,7 @@ public class LPSDK{
                     public void onPositive() {
                         // Confirming does not just finish the activity. It restarts the app
                         // through AppUtils.
-                        AppUtils.restartApp((Context) activity);
+                        AppUtils.restartApp(activity);
                     }
                     @Override
                     public void onNegative() {

@@ -57,29 +57,28 @@ public class LPAppInfo {
      * Hex digest of the signature bytes with the named algorithm. Returns "error!" if the
      * algorithm is not available.
      */
-    public static String getSignatureString(Signature paramSignature, String paramString) {
-        byte[] arrayOfByte1 = paramSignature.toByteArray();
+    public static String getSignatureString(Signature signature, String algorithm) {
+        byte[] signatureBytes = signature.toByteArray();
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance(paramString);
-            if (localMessageDigest != null) {
-                byte[] arrayOfByte2 = localMessageDigest.digest(arrayOfByte1);
-                int i = arrayOfByte2.length;
-                StringBuilder localStringBuilder = new StringBuilder();
+            MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+            if (messageDigest != null) {
+                byte[] digest = messageDigest.digest(signatureBytes);
+                int i = digest.length;
+                StringBuilder hex = new StringBuilder();
                 int j = 0;
                 while (true) {
                     if (j >= i) {
-                        String str = localStringBuilder.toString();
-                        return str;
+                        return hex.toString();
                     }
                     // OR-ing 0x100 always gives three hex digits, and substring(1, 3) keeps the
                     // last two. Byte 0x0A gives "10a" → "0a". Byte -1 is masked to 0xFF, so 0x1FF
                     // gives "1ff" → "ff".
-                    localStringBuilder.append(Integer.toHexString(0x100 | 0xFF & arrayOfByte2[j]).substring(1, 3));
+                    hex.append(Integer.toHexString(0x100 | 0xFF & digest[j]).substring(1, 3));
                     j++;
                 }
             }
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-            localNoSuchAlgorithmException.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
         return "error!";
     }
@@ -198,9 +197,9 @@ public class LPAppInfo {
     public String getSignatureInfo(Context context,String type) {
         // Only "SHA1" is handled: it returns the digest of the first signature. Any other type, or
         // an empty array, gives null.
-        final Signature[] arrayOfSignature = getSignatures(context);
+        final Signature[] signatures = getSignatures(context);
 
-        for (Signature signature : arrayOfSignature) {
+        for (Signature signature : signatures) {
             if ("SHA1".equals(type)) {
                 return getSignatureString(signature, "SHA1");
             }
@@ -264,7 +263,7 @@ public class LPAppInfo {
     /**
      * Keeps a strong reference to the activity.
      */
-    public void setGameActivity(Activity paramActivity) {
-        this.mGameActivity = paramActivity;
+    public void setGameActivity(Activity activity) {
+        this.mGameActivity = activity;
     }
 }

@@ -40,7 +40,7 @@ public class AccountDbHelper extends SQLiteOpenHelper
 
     @Override
     public SQLiteDatabase getWritableDatabase() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return super.getWritableDatabase();
         }
         synchronized (this) {

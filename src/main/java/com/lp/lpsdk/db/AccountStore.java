@@ -31,11 +31,11 @@ public class AccountStore {
 
     private AccountStore(Context context) {
         this.context = context;
-        String dbPath = "userInfo.db";
+        String dbName = "userInfo.db";
         String sql = "create table account(_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "name TEXT,pwd varchar, " +
                 "type varchar, time varchar)";
-        dbHelper = new AccountDbHelper(context,dbPath,sql,null,1);
+        dbHelper = new AccountDbHelper(context,dbName,sql,null,1);
     }
 
     public static AccountStore getInstance() {
@@ -124,10 +124,10 @@ public class AccountStore {
         SQLiteDatabase db = dbHelper.openDatabase();
         Cursor cursor = db.rawQuery("select * from account where name = ?", new String[]{loginID});
 
-        boolean is = cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
         cursor.close();
         dbHelper.close();
-        return is;
+        return exists;
     }
 
     /***
@@ -146,8 +146,8 @@ public class AccountStore {
         //第二个参数ContentValues：ContentValues对象
         //第三个参数String：where字句，相当于sql语句where后面的语句，?号是占位符
         //第四个参数String[]：占位符的值
-        int id = db.update("account", cv,"name=?",new String[]{user.getName()});
-        LogUtils.logVerbose(" "+ id);
+        int updatedRows = db.update("account", cv,"name=?",new String[]{user.getName()});
+        LogUtils.logVerbose(" "+ updatedRows);
         LogUtils.logVerbose(" "+ user.toString());
         dbHelper.close();
     }

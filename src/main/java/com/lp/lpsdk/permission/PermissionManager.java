@@ -68,7 +68,7 @@ public class PermissionManager {
                                     @Override
                                     public void onNegative() {
                                         AdManager.getInstance().trackEvent(activity, "lp_permission_exit");
-                                        AppUtils.restartApp((Context) activity);
+                                        AppUtils.restartApp(activity);
                                     }
 
                                     @Override
@@ -77,7 +77,7 @@ public class PermissionManager {
                                         openAppSettings(activity);
                                         // The restart follows the settings launch at once; it does
                                         // not wait for the user to come back.
-                                        AppUtils.restartApp((Context) activity);
+                                        AppUtils.restartApp(activity);
                                     }
                                 }).show();
                     }
@@ -85,7 +85,7 @@ public class PermissionManager {
                     @Override
                     public void onPositive() {
                         openAppSettings(activity);
-                        AppUtils.restartApp((Context) activity);
+                        AppUtils.restartApp(activity);
                     }
                 });
         confirmDialog.show();
@@ -123,7 +123,7 @@ public class PermissionManager {
         List<String> needRequestPermissions = new ArrayList<String>();
         // Below API 23 permissions are granted at install, so success is reported at once with no
         // system prompt.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             LogUtils.logVerbose(" 编译版本小于23，全部同意");
             notifyCallback(requestCode, RESULT_SUCCESS_CODE, null);
             return;
