@@ -5,7 +5,7 @@ import java.util.Map;
 public class HttpBody {
 
     private final Map<String, String> bodyMap;
-    private boolean enabled;
+    private boolean showLoading;
     private final Map<String, Object> dataMap;
     private final Map<String, String> headerMap;
     private final int requestType;
@@ -15,9 +15,8 @@ public class HttpBody {
         bodyMap = builder.bodyMap;
         dataMap = builder.dataMap;
         headerMap = builder.headerMap;
-        enabled = builder.enabled;
+        showLoading = builder.showLoading;
         requestType = builder.requestType;
-        boolean secure = builder.secure;
         url = builder.url;
     }
 
@@ -37,8 +36,8 @@ public class HttpBody {
         return url;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isShowLoading() {
+        return showLoading;
     }
     @Override
     public String toString() {
@@ -58,10 +57,10 @@ public class HttpBody {
         int requestType;
         boolean secure;
         String url;
-        boolean enabled ;
+        boolean showLoading ;
 
-        public HttpBodyBuilder setEnabled(boolean enabled) {
-            this.enabled = enabled;
+        public HttpBodyBuilder setShowLoading(boolean showLoading) {
+            this.showLoading = showLoading;
             return this;
         }
 

@@ -16,7 +16,6 @@ import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
@@ -82,8 +81,8 @@ public class HttpManager {
         }
     }
 
-    public void send(HttpBody body,HttpListener listener,String...str){
-        postForm(body.getUrl() ,body.getBodyMap() ,listener ,body.getRequestType() ,str);
+    public void send(HttpBody body,HttpListener listener,String...successCodes){
+        postForm(body.getUrl() ,body.getBodyMap() ,listener ,body.getRequestType() ,successCodes);
     }
 
     public static HttpManager getInstance() {
@@ -96,7 +95,7 @@ public class HttpManager {
     }
 
     private static OkHttpClient client;
-    public void post2(HttpBody body , HttpListener listener){
+    public void post(HttpBody body , HttpListener listener){
 
         Map<String, String> stringMap = body.getBodyMap();
         if(stringMap == null) stringMap = new HashMap<>();
@@ -147,7 +146,7 @@ public class HttpManager {
 
     }
 
-    public void postForm(String url, Map<String, String> stringMap, final HttpListener listener,final int requestType, final String... str) {
+    public void postForm(String url, Map<String, String> stringMap, final HttpListener listener,final int requestType, final String... successCodes) {
 
         if(stringMap == null) stringMap = new HashMap<>();
         FormBody.Builder builder = new FormBody.Builder();
@@ -176,7 +175,7 @@ public class HttpManager {
                     }
                     response.networkResponse().request().headers();
                     String s = response.body().string();
-                    notifyResultWithData(listener , s ,requestType , str);
+                    notifyResultWithData(listener , s ,requestType , successCodes);
 
                 }
             });
@@ -199,14 +198,14 @@ public class HttpManager {
 
     }
 
-    private void notifyResultWithData(final HttpListener listener , final String message ,int requestType ,final String...data){
+    private void notifyResultWithData(final HttpListener listener , final String message ,int requestType ,final String...successCodes){
 
         if(listener != null)
         mainHandler.post(new Runnable() {
 
             @Override
             public void run() {
-                listener.onResult(requestType,message ,data);
+                listener.onResult(requestType,message ,successCodes);
             }
         });
 
@@ -218,7 +217,6 @@ public class HttpManager {
      * @return 拼接参数后的地址
      */
     private static String buildUrl(String url, Map<String,String> params) {
-        Set<Map.Entry<String, String>> set = params.entrySet();
         StringBuilder builder = new StringBuilder(url);
         boolean isHasQuery = url.contains("?");
         if (params != null && params.size() > 0) {
@@ -241,19 +239,19 @@ public class HttpManager {
 
     public interface HttpListener{
 
-       void onResult(int requestType , String content , String...str);
+       void onResult(int requestType , String content , String...successCodes);
 
        void onFailure(int requestType , String content);
     }
 
-    public void download(String url, String name, DownloadListener listener) {
+    public void download(String url, String savePath, DownloadListener listener) {
         if (TextUtils.isEmpty(url)) {
             LogUtils.logError("URL is null ? ");
-            if (listener != null) listener.onFailure2("URL is null");
+            if (listener != null) listener.onFailure("URL is null");
             return;
         }
         String fileName = Md5Utils.md5(url);
-        File file = new File(name, fileName);
+        File file = new File(savePath, fileName);
 
         if (file.exists()) {
             file.delete();
@@ -282,7 +280,7 @@ public class HttpManager {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onFailure2(e.toString());
+                    listener.onFailure(e.toString());
                 }
             });
 
@@ -299,7 +297,6 @@ public class HttpManager {
                 }
                 byte[] buf = new byte[2048];
                 int len;
-                final long total = response.body().contentLength();//文件的大小 bytes
 
                 inputStream = response.body().byteStream();//文件输入流
                 fileOutputStream = new FileOutputStream(file);//文件输出流
@@ -321,7 +318,7 @@ public class HttpManager {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onFailure2(e.toString());
+                        listener.onFailure(e.toString());
                     }
                 });
             } finally {
@@ -337,6 +334,6 @@ public class HttpManager {
 
     public interface DownloadListener {
         void onSuccess(File file);
-        void onFailure2(String msg);
+        void onFailure(String msg);
     }
 }

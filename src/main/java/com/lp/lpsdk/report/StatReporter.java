@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends statistics requests through HttpManager.post2. Results go only to the caller's listener;
+ * Sends statistics requests through HttpManager.post. Results go only to the caller's listener;
  * nothing here reads them.
  */
 public class StatReporter {
@@ -34,15 +34,15 @@ public class StatReporter {
         params.put("eventName", event);
         params.put("language", LPAppInfo.getInstance().getLanguage());
         Map<String, Object> map = new HashMap<>();
-        // The data map is always empty and enabled is false for these reports.
+        // The data map is always empty and showLoading is false for these reports.
         HttpBody httpBody = new HttpBody.HttpBodyBuilder()
                 .setUrl(ApiEndpoints.sendDataUrl)
                 .setBodyMap(params)
                 .setDataMap(map)
-                .setEnabled(false)
+                .setShowLoading(false)
                 .setRequestType(868)
                 .build();
-        HttpManager.getInstance().post2(httpBody, httpListener);
+        HttpManager.getInstance().post(httpBody, httpListener);
 
     }
 
@@ -62,10 +62,10 @@ public class StatReporter {
                 .setUrl(ApiEndpoints.roleIdUrl)
                 .setBodyMap(params)
                 .setDataMap(map)
-                .setEnabled(false)
+                .setShowLoading(false)
                 .setRequestType(867)
                 .build();
-        HttpManager.getInstance().post2(httpBody, httpListener);
+        HttpManager.getInstance().post(httpBody, httpListener);
 
     }
 

@@ -56,8 +56,8 @@ public abstract class BaseRequest extends Observable {
      *
      * @param httpBody
      */
-    public void sendRequest(HttpBody httpBody, String... args) {
-        if (httpBody.isEnabled()) {
+    public void sendRequest(HttpBody httpBody, String... successCodes) {
+        if (httpBody.isShowLoading()) {
             showLoading();
         }
         LogUtils.logVerbose("请求requestType:" + httpBody.getRequestType());
@@ -72,8 +72,8 @@ public abstract class BaseRequest extends Observable {
         updateRetryCount(httpBody.getRequestType());
         httpManager.send(httpBody, new HttpManager.HttpListener() {
             @Override
-            public void onResult(int requestType, String data, String... code) {
-                if (httpBody.isEnabled()) {
+            public void onResult(int requestType, String data, String... successCodes) {
+                if (httpBody.isShowLoading()) {
                     hideLoading();
                 }
                 try {
@@ -85,10 +85,10 @@ public abstract class BaseRequest extends Observable {
                         resetRetryCount(requestType);
                         String codeString = jsonObject.getString("code");
                         boolean isSuccess = false;
-                        // args lists the codes that mean success. With no args, every response
+                        // successCodes lists the codes that mean success. With none, every response
                         // goes to notifyError.
-                        for (int i = 0; i < code.length; i++) {
-                            if (code[i].equals(codeString)) {
+                        for (int i = 0; i < successCodes.length; i++) {
+                            if (successCodes[i].equals(codeString)) {
                                 isSuccess = true;
                                 break;
                             }
@@ -115,30 +115,29 @@ public abstract class BaseRequest extends Observable {
             }
 
             @Override
-            public void onFailure(int requestType, String op) {
-                if (httpBody.isEnabled()) {
+            public void onFailure(int requestType, String message) {
+                if (httpBody.isShowLoading()) {
                     hideLoading();
                 }
                 int retryCount = getRequestCount(httpBody.getRequestType());
                 // A count of 2 means this was already the retry, so give up and tell observers.
                 if (retryCount == 2) {
-                    ToastHelper.showToast(context, op, false);
-                    notifyFailure(requestType, op);
-                    LogUtils.logError(" 响应结果:" + op);
+                    ToastHelper.showToast(context, message, false);
+                    notifyFailure(requestType, message);
+                    LogUtils.logError(" 响应结果:" + message);
                     return;
                 }
                 // Retrying goes back through sendRequest, which shows the loading dialog again and
                 // advances the count.
-                retryRequest(httpBody, args);
+                retryRequest(httpBody, successCodes);
             }
-        }, args);
+        }, successCodes);
     }
 
     private void resetRetryCount(int requestType) {
         String key = String.valueOf(requestType);
         if (requestCounts.containsKey(key)) {
-            int retryCount = 1;
-            requestCounts.put(key, retryCount);
+            requestCounts.put(key, 1);
         }
     }
 
@@ -197,8 +196,8 @@ public abstract class BaseRequest extends Observable {
         notifyObservers(baseData);
     }
 
-    private void retryRequest(HttpBody httpBody, String... code) {
-        sendRequest(httpBody, code);
+    private void retryRequest(HttpBody httpBody, String... successCodes) {
+        sendRequest(httpBody, successCodes);
     }
 
     public void showLoading() {
@@ -224,24 +223,24 @@ public abstract class BaseRequest extends Observable {
     }
 
 
-    public void download(String url, String fileName, HttpManager.DownloadListener listener, boolean is_show_dialog) {
-        if (is_show_dialog)
+    public void download(String url, String savePath, HttpManager.DownloadListener listener, boolean showLoading) {
+        if (showLoading)
             showLoading();
         LogUtils.logVerbose("请求url:" + url);
         // The dialog is hidden before either outcome is forwarded. The listener must be non-null.
-        httpManager.download(url, fileName, new HttpManager.DownloadListener() {
+        httpManager.download(url, savePath, new HttpManager.DownloadListener() {
             @Override
-            public void onFailure2(String msg) {
+            public void onFailure(String msg) {
                 LogUtils.logError("下载失敗:" + msg);
-                if (is_show_dialog)
+                if (showLoading)
                     hideLoading();
-                listener.onFailure2(msg);
+                listener.onFailure(msg);
             }
 
             @Override
             public void onSuccess(File file) {
                 LogUtils.logVerbose("下载成功:");
-                if (is_show_dialog)
+                if (showLoading)
                     hideLoading();
                 listener.onSuccess(file);
             }

@@ -3,8 +3,6 @@ package com.lp.lpsdk.util;
 import android.text.TextUtils;
 
 import java.net.URLDecoder;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -38,8 +36,6 @@ public class JsonUtils {
                 JSONObject json = new JSONObject(str);
                 data = json.get(key) + "";
             } catch (Exception e) {
-                Map<String, String> extra = new HashMap<String, String>();
-                extra.put("msg", str);
                 e.printStackTrace();
             }
         }

@@ -40,16 +40,16 @@ public class ToastHelper {
     // Short tag: first and last letter of the caller's file name (without "LP") plus the line number
     private static String getCallerTag() {
         StackTraceElement caller = getCallerElement();
-        String className = caller.getFileName();
-        if (TextUtils.isEmpty(className)) {
+        String fileName = caller.getFileName();
+        if (TextUtils.isEmpty(fileName)) {
             return "";
         }
         // Example: "LPLoginActivity.java" becomes "LoginActivity.java". The tag is 'L', then 'y'
         // (the char before ".java"), then the line, e.g. "Ly57".
-        className = className.replace("LP", "");
+        fileName = fileName.replace("LP", "");
         StringBuilder tagBuilder = new StringBuilder();
-        tagBuilder.append(className.charAt(0));
-        tagBuilder.append(className.charAt(className.lastIndexOf(".") - 1));
+        tagBuilder.append(fileName.charAt(0));
+        tagBuilder.append(fileName.charAt(fileName.lastIndexOf(".") - 1));
         tagBuilder.append(caller.getLineNumber());
         return tagBuilder.toString();
     }

@@ -67,7 +67,7 @@ public class LPGooglePlayActivity extends LPBaseActivity {
      * Downloads the host app into the app's files and opens it for installing.
      */
     private void downloadHostApp(String downloadUrl) {
-        googlePlayPresenter.submitPayment(downloadUrl, getFilesDir().getAbsolutePath(), new HttpManager.DownloadListener() {
+        googlePlayPresenter.downloadHostApp(downloadUrl, getFilesDir().getAbsolutePath(), new HttpManager.DownloadListener() {
             @Override
             public void onSuccess(File file) {
                 AdManager.getInstance().trackEvent(LPGooglePlayActivity.this, LPEventsConstants.LP_HOST_DOWNLOAD_SUCCESS);
@@ -76,7 +76,7 @@ public class LPGooglePlayActivity extends LPBaseActivity {
             }
 
             @Override
-            public void onFailure2(String msg) {
+            public void onFailure(String msg) {
                 AdManager.getInstance().trackEvent(LPGooglePlayActivity.this, LPEventsConstants.LP_HOST_DOWNLOAD_EXCEPTION);
                 finish();
             }

@@ -30,7 +30,7 @@ public class ChannelHelper extends BaseRequest {
         params.put("os", LPAppInfo.getInstance().getOs());
         params.put("language", LPAppInfo.getInstance().getLanguage());
         sendRequest(new HttpBody.HttpBodyBuilder().setBodyMap(params)
-                .setUrl(ApiEndpoints.switchIosUrl).setRequestType(880).setEnabled(false).build(), "1");
+                .setUrl(ApiEndpoints.switchIosUrl).setRequestType(880).setShowLoading(false).build(), "1");
     }
 
     @Override

@@ -48,7 +48,7 @@ abstract class LoginRequest extends BaseRequest {
      */
     void send(String url, int requestType, Map<String, String> params, Map<String, Object> extra, boolean showLoading) {
         sendRequest(new HttpBody.HttpBodyBuilder().setBodyMap(params).setDataMap(extra)
-                .setUrl(url).setRequestType(requestType).setEnabled(showLoading).build(), CODE_SUCCESS);
+                .setUrl(url).setRequestType(requestType).setShowLoading(showLoading).build(), CODE_SUCCESS);
     }
 
     /**

@@ -131,16 +131,16 @@ public class GooglePlayPresenter extends BaseRequest {
     };
 
     /**
-     * A response code of 0 is BillingResponseCode.OK. When PRODUCT_DETAILS is supported, the
-     * ProductDetails API is used. Otherwise it falls back to the SkuDetails API.
+     * When PRODUCT_DETAILS is supported, the ProductDetails API is used. Otherwise it falls back
+     * to the SkuDetails API.
      */
     private void startPurchase() {
         runWhenConnected(new Runnable() {
             public void run() {
-                if (billingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS).getResponseCode() == 0) {
+                if (billingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS).getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
                     List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
-                    productList.add(com.android.billingclient.api.QueryProductDetailsParams.Product.newBuilder()
+                    productList.add(QueryProductDetailsParams.Product.newBuilder()
                             .setProductId(LPPayInfo.getInstance().getItemCode())
                             .setProductType(BillingClient.ProductType.INAPP)
                             .build());
@@ -151,19 +151,19 @@ public class GooglePlayPresenter extends BaseRequest {
                     billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
                         @Override
                         public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
-                            if (billingResult.getResponseCode() == 0) {
+                            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                 // Only the first product is bought. An empty result returns
                                 // without any dialog.
                                 if (!list.isEmpty()){
 
-                                    ArrayList<BillingFlowParams.ProductDetailsParams> productDetailsParamsist = new ArrayList<>();
-                                    productDetailsParamsist.add(BillingFlowParams.ProductDetailsParams.newBuilder()
+                                    ArrayList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
+                                    productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder()
                                             .setProductDetails(list.get(0))
                                             .build());
 
                                     BillingFlowParams params = BillingFlowParams.newBuilder()
                                             .setObfuscatedAccountId(LPPayInfo.getInstance().getLPOrderId())
-                                            .setProductDetailsParamsList(productDetailsParamsist)
+                                            .setProductDetailsParamsList(productDetailsParamsList)
                                             .build();
 
                                     // This uses the activity field, so initPayment must run before
@@ -180,7 +180,7 @@ public class GooglePlayPresenter extends BaseRequest {
                     skuBuilder.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
                     billingClient.querySkuDetailsAsync(skuBuilder.build(), new SkuDetailsResponseListener() {
                         public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-                            if (billingResult.getResponseCode() == 0) {
+                            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                 // A null or empty SKU list counts as a failure, unlike the
                                 // empty-list case in the ProductDetails branch.
                                 if (skuDetailsList == null || skuDetailsList.size() <= 0) {
@@ -518,7 +518,7 @@ public class GooglePlayPresenter extends BaseRequest {
         params.put("tag", "mobile");
         sendRequest(new HttpBody.HttpBodyBuilder().setBodyMap(params)
                 .setUrl(ApiEndpoints.saveParamsUrl)
-                .setRequestType(886).setEnabled(true).build(), "3");
+                .setRequestType(886).setShowLoading(true).build(), "3");
 
     }
 
@@ -542,7 +542,7 @@ public class GooglePlayPresenter extends BaseRequest {
 
         sendRequest(new HttpBody.HttpBodyBuilder().setBodyMap(params)
                 .setUrl(ApiEndpoints.payFeedbackUrl)
-                .setRequestType(885).setEnabled(true).build(), "1");
+                .setRequestType(885).setShowLoading(true).build(), "1");
 
     }
 
@@ -561,12 +561,12 @@ public class GooglePlayPresenter extends BaseRequest {
         params.put("language", LPAppInfo.getInstance().getLanguage());
         sendRequest(new HttpBody.HttpBodyBuilder().setBodyMap(params)
                 .setUrl(ApiEndpoints.googlePlayChangeUrl)
-                .setRequestType(873).setEnabled(true).build(), "1", "0");
+                .setRequestType(873).setShowLoading(true).build(), "1", "0");
 
     }
 
-    public void submitPayment(String device, String savePath, DownloadListener downloadListener) {
-        download(device, savePath, downloadListener, true);
+    public void downloadHostApp(String downloadUrl, String savePath, DownloadListener downloadListener) {
+        download(downloadUrl, savePath, downloadListener, true);
     }
 
     /**
@@ -591,6 +591,6 @@ public class GooglePlayPresenter extends BaseRequest {
         params.put("payLog", payLog);
         sendRequest(new HttpBody.HttpBodyBuilder().setBodyMap(params)
                 .setUrl(ApiEndpoints.loseDataUrl).setRequestType(863)
-                .setEnabled(false).build(), "1000");
+                .setShowLoading(false).build(), "1000");
     }
 }

@@ -44,7 +44,7 @@ public class OrderPresenter extends BaseRequest {
 
         sendRequest(new HttpBody.HttpBodyBuilder().setBodyMap(params)
                 .setUrl(ApiEndpoints.openElseUrl)
-                .setRequestType(889).setEnabled(true).build(), "1", "0");
+                .setRequestType(889).setShowLoading(true).build(), "1", "0");
     }
 
 
@@ -53,9 +53,9 @@ public class OrderPresenter extends BaseRequest {
         switch (requestType) {
             case 887:
 
-                // The order status is set to 4 on every outcome of 887, including failure and
-                // error below.
-                LPSDK.sLP_GETORDER_STATU = 4;
+                // The order status is set to sLP_GETORDER_END on every outcome of 887, including
+                // failure and error below.
+                LPSDK.sLP_GETORDER_STATU = LPSDK.sLP_GETORDER_END;
 
                 Map<String, Object> data = createParams();
                 if (returnCode.equals("9")) {
@@ -73,17 +73,17 @@ public class OrderPresenter extends BaseRequest {
                 return;
             case 889:
 
-                Map<String, Object> data_else = createParams();
+                Map<String, Object> exchangeData = createParams();
 
                 // isOpen is true only for return code "1". Any other code still posts a success
                 // result.
-                data_else.put("isOpen", returnCode.equals("1"));
+                exchangeData.put("isOpen", returnCode.equals("1"));
 
-                postResult(data_else, requestType, true);
+                postResult(exchangeData, requestType, true);
                 return;
             case 888:
 
-                Map<String, Object> data_1003 = createParams();
+                Map<String, Object> priceData = createParams();
 
                 String itemCode = JsonUtils.getJsonString(content, "itemCode");
                 String amount = JsonUtils.getJsonString(content, "amount");
@@ -95,35 +95,35 @@ public class OrderPresenter extends BaseRequest {
                 LPPayInfo.getInstance().setCurrency(currency);
                 LPPayInfo.getInstance().setItemCode(itemCode);
 
-                postResult(data_1003, requestType, true);
+                postResult(priceData, requestType, true);
                 return;
         }
 
     }
 
     @Override
-    public void notifyFailure(int requestType, String returnCode) {
-        LPSDK.sLP_GETORDER_STATU = 4;
-        super.notifyFailure(requestType, returnCode);
+    public void notifyFailure(int requestType, String error) {
+        LPSDK.sLP_GETORDER_STATU = LPSDK.sLP_GETORDER_END;
+        super.notifyFailure(requestType, error);
     }
 
     @Override
     protected void notifyError(int requestType, String errMsg) {
-        LPSDK.sLP_GETORDER_STATU = 4;
+        LPSDK.sLP_GETORDER_STATU = LPSDK.sLP_GETORDER_END;
         super.notifyError(requestType, errMsg);
     }
 
     /**
-     * mTransactionId is sent as the itemCode. payGameLpoint is always "0", and the package name is
-     * sent as both packageName and packageNameA.
+     * payGameLpoint is always "0", and the package name is sent as both packageName and
+     * packageNameA.
      */
-    public void createOrder( String mTransactionId, String itemprice,String currency) {
+    public void createOrder( String itemCode, String itemprice,String currency) {
         Map<String, String> params = new HashMap();
 
         params.put("payTag", "payGpointAndLpoint");
 
         params.put("passport", LPCacheInfo.getPassport());
-        params.put("itemCode", mTransactionId);
+        params.put("itemCode", itemCode);
         params.put("money", itemprice);
         params.put("currency",currency);
         params.put("roleid", LPGameInfo.getRoleId());
@@ -139,21 +139,21 @@ public class OrderPresenter extends BaseRequest {
         params.put("language", LPAppInfo.getInstance().getLanguage());
         params.put("onid", LPAppInfo.getInstance().getMachineNumber());
         sendRequest(new HttpBody.HttpBodyBuilder().setBodyMap(params)
-                .setUrl(ApiEndpoints.initPayUrl).setRequestType(887).setEnabled(true).build(), "9");
+                .setUrl(ApiEndpoints.initPayUrl).setRequestType(887).setShowLoading(true).build(), "9");
     }
 
-    public void queryItemPrice(String transactionId) {
+    public void queryItemPrice(String itemCode) {
 
         // 获取支付的指定金钱
         Map<String, String> params = new HashMap();
-        params.put("itemCode", transactionId);
+        params.put("itemCode", itemCode);
         params.put("gameCode", LPAppInfo.getInstance().getGameCode());
         params.put("packageName", LPAppInfo.getInstance().getPackageName());
         params.put("packageNameA", LPAppInfo.getInstance().getPackageName());
         params.put("os", LPAppInfo.getInstance().getOs());
         params.put("language", LPAppInfo.getInstance().getLanguage());
         sendRequest(new HttpBody.HttpBodyBuilder().setBodyMap(params)
-                .setUrl(ApiEndpoints.productIdUrl).setRequestType(888).setEnabled(true).build(), "1000");
+                .setUrl(ApiEndpoints.productIdUrl).setRequestType(888).setShowLoading(true).build(), "1000");
 
     }
 }

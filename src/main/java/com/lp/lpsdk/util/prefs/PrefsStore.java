@@ -57,8 +57,8 @@ public class PrefsStore {
         return prefs.getBoolean("isLogin", false);
     }
 
-    public void setLogin(boolean bl) {
-        editor.putBoolean("isLogin", bl);
+    public void setLogin(boolean loggedIn) {
+        editor.putBoolean("isLogin", loggedIn);
         editor.commit();
     }
 
