@@ -82,7 +82,6 @@ public class LPUserSelectorPop extends AppCompatTextView {
             typeIconRealBounds.right += dpToPx(context, 5f);
             iconBounds = drawables[0].copyBounds();
         }
-
     }
 
     private void initListener() {

@@ -22,7 +22,6 @@ import com.lp.lpsdk.helper.login.PlatformHelper;
 import com.lp.lpsdk.listener.LPSDKListenerManager;
 import com.lp.lpsdk.util.LogUtils;
 
-
 /**
  * Login chooser shown when a previous account exists. It offers guest, platform, Facebook and
  * Google login, and re-entry with the last stored account.

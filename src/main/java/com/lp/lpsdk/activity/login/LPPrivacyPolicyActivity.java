@@ -11,7 +11,6 @@ import com.lp.lpsdk.bean.LPAppInfo;
 import com.lp.lpsdk.bean.LPData;
 import com.lp.lpsdk.http.ApiEndpoints;
 
-
 public class LPPrivacyPolicyActivity extends LPBaseActivity implements View.OnClickListener {
 
     private ImageView backView;
